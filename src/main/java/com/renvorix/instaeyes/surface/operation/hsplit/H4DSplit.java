@@ -1,0 +1,47 @@
+package com.renvorix.instaeyes.surface.operation.hsplit;
+
+import com.renvorix.instaeyes.surface.operation.shape.AbstractSplit;
+
+/**
+ * Split implement class
+ */
+public class H4DSplit extends AbstractSplit {
+
+    @Override
+    public String getThumbPath() {
+        return THUMB_PATH + "h4u.jpg";
+    }
+
+    /**
+     * Four 0.25 bands with source weight falling per band: t=0.1 gives param 1.0, t=0.6 gives 0.5,
+     * t=0.9 gives 0.25.
+     */
+    @Override
+    public String getShaderContent() {
+        String vertexShader = null;
+        // Only the split texture is folded, into rows 0.16 to 0.41; the camera texture keeps
+        // coordY.
+        if (isCamera) {
+            vertexShader = "float s=textureCoordinate.s;\n"
+                    + "float t=textureCoordinate.t;\n"
+                    + "float param= 1.0- floor(t/0.25)*0.25;\n"
+                    + "t=  mod(t, 0.25)+0.16;\n"
+                    + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
+                    + " s=coordX;\n"
+                    + " t=coordY;\n"
+                    + " s=mod(s-sY, 0.25*fH);\n"
+                    + "vec3 srcTexel=texture2D(inputImageTexture, vec2(s,t)).rgb; \n"
+                    + "texel=srcTexel*param+desTexel*(1.0-param);\n";
+        } else {
+            // Both textures read the same folded row in every band.
+            vertexShader = "float s=textureCoordinate.s;\n"
+                    + "float t=textureCoordinate.t;\n"
+                    + "float param= 1.0- floor(t/0.25)*0.25;\n"
+                    + "t=  mod(t, 0.25)+0.16;\n"
+                    + "vec3 srcTexel=texture2D(inputImageTexture, vec2(s,t)).rgb; \n"
+                    + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
+                    + "texel=srcTexel*param+desTexel*(1.0-param);\n";
+        }
+        return vertexShader;
+    }
+}

@@ -1,0 +1,49 @@
+package com.renvorix.instaeyes.surface.operation.hsplit;
+
+import com.renvorix.instaeyes.surface.operation.shape.AbstractSplit;
+
+/**
+ * Split implement class
+ */
+public class H5USplit extends AbstractSplit {
+
+    @Override
+    public String getThumbPath() {
+        return THUMB_PATH + "h5d.jpg";
+    }
+
+
+    /**
+     * Five 0.2 bands with source weight rising per band: t=0.1 gives param 0.2, t=0.5 gives 0.6,
+     * t=0.9 gives 1.0.
+     */
+    @Override
+    public String getShaderContent() {
+        String vertexShader = null;
+        // Only the split texture is folded, into rows 0.18 to 0.38; the camera texture keeps
+        // coordY.
+        if (isCamera) {
+            vertexShader = "float s=textureCoordinate.s;\n"
+                    + "float t=textureCoordinate.t;\n"
+                    + "float param= ceil(t/0.2)*0.2;\n"
+                    + "t= mod(t, 0.2)+0.18;\n"
+                    + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
+                    + " s=coordX;\n"
+                    + " t=coordY;\n"
+                    + "s= mod(s-sY, 0.2*fH);\n"
+                    + "vec3 srcTexel=texture2D(inputImageTexture, vec2(s,t)).rgb; \n"
+                    + "texel=srcTexel*param+desTexel*(1.0-param);\n";
+        } else {
+            // At t=0 exactly, ceil gives param 0, so that row is all split texture.
+            vertexShader = "float s=textureCoordinate.s;\n"
+                    + "float t=textureCoordinate.t;\n"
+                    + "float param= ceil(t/0.2)*0.2;\n"
+                    + "t= mod(t, 0.2)+0.18;\n"
+                    + "vec3 srcTexel=texture2D(inputImageTexture, vec2(s,t)).rgb; \n"
+                    + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
+                    + "texel=srcTexel*param+desTexel*(1.0-param);\n";
+        }
+        return vertexShader;
+    }
+
+}
