@@ -65,8 +65,7 @@ public class FbNativeAdsUtil implements AdListener {
         if (adError != null) {
             Log.d(TAG, " " + adError.getErrorMessage());
         }
-        // The fallback goes into R.id.fb_native_ad, not containerViewId.
-        AdsUtil.addAdmobRectBanner(activity, R.id.fb_native_ad);
+        AdsUtil.addAdmobRectBanner(activity, containerViewId);
     }
 
     @Override

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+
+    private AdSize() {
+    }
+}
