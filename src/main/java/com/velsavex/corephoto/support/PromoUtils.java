@@ -24,9 +24,10 @@ public class PromoUtils {
 	
 	private static final String TAG = "PromoUtils";
 	
-	private static final String URL_PROMO_PHOTO = "https://assets.example/promo/photos/";
-	private static final String URL_PROMO_LIST = "https://assets.example/promo/app_list.json";
-	private static final String URL_PROMO_VERSION = "https://assets.example/promo/app_version.json";
+	private static final String URL_PROMO = System.getProperty("promo.url", "https://assets.example/promo/");
+	private static final String URL_PROMO_PHOTO = URL_PROMO + "photos/";
+	private static final String URL_PROMO_LIST = URL_PROMO + "app_list.json";
+	private static final String URL_PROMO_VERSION = URL_PROMO + "app_version.json";
 	
 	//preference
 	private static final String PREF_PROMO_APP_VERSION = "PREF_PROMO_APP_VERSION";
@@ -172,10 +173,10 @@ public class PromoUtils {
 		AppUtils.init(activity);
 		
 				// Times are in seconds. SHOW_PROMO_INTERVAL is 48 * 3600 = 172800 s, so more than
-				// 48 hours must pass since the stored time. A stored 0 skips the dialog.
+				// 48 hours must pass since the stored time. Nothing stored (0) counts as long ago.
 				long lastShowPromoTime = CfManager.getInstantce().getPrefValue(PREF_LAST_SHOW_PROMO, 0l);
 				long nowShowPromoTime = System.currentTimeMillis()/1000;
-				if(lastShowPromoTime!=0 && (nowShowPromoTime-lastShowPromoTime)>SHOW_PROMO_INTERVAL){
+				if((nowShowPromoTime-lastShowPromoTime)>SHOW_PROMO_INTERVAL){
 					// Picking an app also raises its show count, even if no dialog follows because
 					// the image is missing.
 					AppModel promoApp = findPromoAppModel(activity);
