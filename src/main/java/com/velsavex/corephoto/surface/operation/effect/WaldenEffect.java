@@ -1,0 +1,26 @@
+package com.velsavex.corephoto.surface.operation.effect;
+
+/**
+ * Washed out and yellow: a lifted yellow curve, a little more exposure and light
+ * dark corners.
+ * Tone curves on unit 2, vignette map on unit 3.
+ */
+public class WaldenEffect extends AbstractEffect {
+
+    @Override
+    public String getShaderHeader() {
+        return " vec3 effect(vec3 color) {\n"
+                + "  vec3 c = color;\n"
+                + "  c = vec3(texture2D(inputImageTexture2, vec2(c.r, 0.5)).r,\n"
+                + "           texture2D(inputImageTexture2, vec2(c.g, 0.5)).g,\n"
+                + "           texture2D(inputImageTexture2, vec2(c.b, 0.5)).b);\n"
+                + "  float v = texture2D(inputImageTexture3, textureCoordinate).r;\n"
+                + "  return min(c * 1.05, 1.0) * mix(1.0, v, 0.3);\n"
+                + " }\n";
+    }
+
+    @Override
+    public String[] getTexturePaths() {
+        return new String[]{TEXTURE_PATH + "waldenMap.png", TEXTURE_PATH + "vignetteMap.png"};
+    }
+}

@@ -1,0 +1,69 @@
+package com.velsavex.corephoto.surface.operation.effect;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.operation.IOperation;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectShaderTest {
+
+	/**
+	 * The list of HelperUtils.loadEffects(false), built the same way.
+	 */
+	private static List<IOperation> loadEffects() {
+		List<IOperation> ops = new ArrayList<IOperation>();
+		ops.add(new NoEffect());
+		IEffect[] classic = {new AmaroEffect(), new EarlybirdEffect(), new HefeEffect(), new LordKelvinEffect(),
+				new N1977Effect(), new SierraEffect(), new SutroEffect(), new ToasterEffect(), new WaldenEffect(),
+				new BrannanEffect(), new HudsonEffect(), new InkwellEffect(), new LomoEffect(), new NashvilleEffect(),
+				new RiseEffect(), new ValenciaEffect(), new XproEffect()};
+		for (int i = 0; i < classic.length; i++) {
+			classic[i].setIndex(i + 1);
+			ops.add(classic[i]);
+		}
+		for (int i = 100; i < 130; i++)
+			ops.add(new GeneralBoundEffect("FX-" + i, "effects/" + i));
+		return ops;
+	}
+
+	/**
+	 * A texture that can't be read makes OpenGLOverlay.setOperations return before it builds the
+	 * program, and a sampler outside the effect's own units reads the frame or the face instead.
+	 */
+	@Test
+	public void everyEffectDefinesEffectOverTexturesOfItsOwn() {
+		AppUtils.init(RuntimeEnvironment.getApplication());
+		Pattern sampler = Pattern.compile("inputImageTexture(\\d)");
+		for (IOperation op : loadEffects()) {
+			String shader = OpenGLESConstants.SHADER_EDIT_FRAG_TEMPLATE
+					.replace(OpenGLESConstants.SHADER_HEAD_PLACER, op.getShaderHeader())
+					.replace(OpenGLESConstants.SHADER_BODY_PLACER, op.getShaderContent());
+			assertTrue(op.getName(), shader.contains(" vec3 effect(vec3 color) {"));
+			assertTrue(op.getName(), shader.contains("texel=effect(texel);"));
+			assertNotNull(op.getThumbPath(), AppUtils.getInstantce().readAssetBitmap(op.getThumbPath()));
+
+			String[] paths = op.getTexturePaths() == null ? new String[0] : op.getTexturePaths();
+			for (String path : paths)
+				assertNotNull(path, AppUtils.getInstantce().readAssetBitmap(path));
+			Matcher m = sampler.matcher(op.getShaderHeader());
+			while (m.find()) {
+				int unit = Integer.parseInt(m.group(1));
+				assertTrue(op.getName() + " samples unit " + unit,
+						unit >= op.getStartTextId() && unit < op.getStartTextId() + paths.length && unit <= 6);
+			}
+		}
+	}
+}
