@@ -504,7 +504,7 @@ public class UIHelper {
                 spinValues[selectedSpinIndex] = progress;
 
                 float f = (float) progress / 100;
-                onProgressChanged(f);
+                UIHelper.this.onProgressChanged(f);
             }
 
             @Override
