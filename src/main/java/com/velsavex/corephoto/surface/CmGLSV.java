@@ -89,8 +89,8 @@ public abstract class CmGLSV extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	/**
-	 * Whether only square sizes of the surface count: so while the view is laid out square, as it
-	 * is from the start (both sides match the parent) and after a 1:1 resolution.
+	 * True while the view is laid out square (both sides matching the parent, as at the start, or
+	 * a 1:1 resolution); the editors then skip non-square surface sizes.
 	 */
 	public boolean isSquare() {
 		ViewGroup.LayoutParams params = getLayoutParams();
@@ -126,8 +126,8 @@ public abstract class CmGLSV extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	/**
-	 * The first size the view gets is the one its helper sets the resolution from; later sizes
-	 * come from that resolution.
+	 * The listener hears onViewReady once, at the view's first size, and sets the resolution from
+	 * it; later sizes come from that resolution, which must not be undone.
 	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
