@@ -84,11 +84,12 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 		if (adView != null) {
 			adView.resume();
 		}
-		// With no files, row1 is shown with a standalone native ad, added again on each resume.
-		// Otherwise row1 is hidden.
+		// With no files, row1 is shown with a standalone native ad, added once. Otherwise row1 is
+		// hidden.
 		if(filesWithAd == null || filesWithAd.size() == 0){
 			findViewById(R.id.row1_ll).setVisibility(View.VISIBLE);
-			FbNativeAdsUtil.addFbNativeAd(GalleryActivity.this, R.id.adv2_ll);
+			if(((ViewGroup)findViewById(R.id.adv2_ll)).getChildCount() == 0)
+				FbNativeAdsUtil.addFbNativeAd(GalleryActivity.this, R.id.adv2_ll);
 
 		}else{
 			findViewById(R.id.row1_ll).setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 
-public class PhotoFragment extends ListFragment {
+public class PhotoFragment extends Fragment {
 	protected ImageViewTouch photoIv;
 
 	protected File file;
