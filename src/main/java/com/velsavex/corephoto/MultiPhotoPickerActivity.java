@@ -103,7 +103,7 @@ public class MultiPhotoPickerActivity extends Activity {
 					selectedPaths.remove(path);
 				} else if (selectedPaths.size() >= maxNum) {
 					AppUtils.showToast(MultiPhotoPickerActivity.this,
-							getString(R.string.str_exceed_max_selected_photos, maxNum));
+							getString(R.string.str_exceed_max_selected_photos));
 				} else {
 					selectedPaths.add(path);
 				}
@@ -115,7 +115,7 @@ public class MultiPhotoPickerActivity extends Activity {
 	public void onBtnClick(View v) {
 		if (v.getId() == R.id.btn_galley_ok) {
 			if (selectedPaths.size() < minNum) {
-				AppUtils.showToast(this, getString(R.string.str_min_selected_photos, minNum));
+				AppUtils.showToast(this, getString(R.string.str_min_selected_photos));
 				return;
 			}
 			Intent data = new Intent();

@@ -72,12 +72,12 @@ public class MultiPhotoPickerActivityTest {
 
 		grid.performItemClick(null, 2, 2);
 		ok.performClick();
-		assertEquals(picker.getString(R.string.str_min_selected_photos, 2), ShadowToast.getTextOfLatestToast());
+		assertEquals(picker.getString(R.string.str_min_selected_photos), ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());
 
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
-		assertEquals(picker.getString(R.string.str_exceed_max_selected_photos, 2), ShadowToast.getTextOfLatestToast());
+		assertEquals(picker.getString(R.string.str_exceed_max_selected_photos), ShadowToast.getTextOfLatestToast());
 		ok.performClick();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
