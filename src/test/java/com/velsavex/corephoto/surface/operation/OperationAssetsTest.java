@@ -7,8 +7,7 @@ import android.content.Context;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
-import com.velsavex.corephoto.surface.operation.frame.Frame;
-import com.velsavex.corephoto.surface.operation.pattern.Pattern;
+import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.operation.sticker.Sticker;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import java.util.List;
 public class OperationAssetsTest {
 
 	/**
-	 * Frames 0..N and patterns 1..M as HelperUtils.loadFrames/loadPatterns count them, and the
+	 * The frames and patterns that HelperUtils lists, and the
 	 * stickers that PartStickerHelper counts from their thumbs: each file must be there, and the
 	 * counts must reach the defaults (frame 25 in PartFBorderHelper, pattern position 16 in the
 	 * collage backgrounds).
@@ -36,11 +35,8 @@ public class OperationAssetsTest {
 		int patterns = context.getResources().getInteger(R.integer.param_num_of_patterns);
 		assertTrue(frames >= 25 && patterns >= 17);
 
-		List<IOperation> ops = new ArrayList<IOperation>();
-		for (int i = 0; i <= frames; i++)
-			ops.add(new Frame(i + ""));
-		for (int i = 1; i <= patterns; i++)
-			ops.add(new Pattern(i));
+		List<IOperation> ops = new ArrayList<IOperation>(HelperUtils.loadFrames(-1, context.getResources()));
+		ops.addAll(HelperUtils.loadPatterns(0, context.getResources()));
 		for (String folder : new String[]{"blue_emotion", "love", "emotion"}) {
 			int n = context.getAssets().list("thumbs/stickers/" + folder).length;
 			assertTrue(folder, n > 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 
@@ -12,32 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectShaderTest {
-
-	/**
-	 * The list of HelperUtils.loadEffects(false), built the same way.
-	 */
-	private static List<IOperation> loadEffects() {
-		List<IOperation> ops = new ArrayList<IOperation>();
-		ops.add(new NoEffect());
-		IEffect[] classic = {new AmaroEffect(), new EarlybirdEffect(), new HefeEffect(), new LordKelvinEffect(),
-				new N1977Effect(), new SierraEffect(), new SutroEffect(), new ToasterEffect(), new WaldenEffect(),
-				new BrannanEffect(), new HudsonEffect(), new InkwellEffect(), new LomoEffect(), new NashvilleEffect(),
-				new RiseEffect(), new ValenciaEffect(), new XproEffect()};
-		for (int i = 0; i < classic.length; i++) {
-			classic[i].setIndex(i + 1);
-			ops.add(classic[i]);
-		}
-		for (int i = 100; i < 130; i++)
-			ops.add(new GeneralBoundEffect("FX-" + i, "effects/" + i));
-		return ops;
-	}
 
 	/**
 	 * A texture that can't be read makes OpenGLOverlay.setOperations return before it builds the
@@ -47,7 +27,7 @@ public class EffectShaderTest {
 	public void everyEffectDefinesEffectOverTexturesOfItsOwn() {
 		AppUtils.init(RuntimeEnvironment.getApplication());
 		Pattern sampler = Pattern.compile("inputImageTexture(\\d)");
-		for (IOperation op : loadEffects()) {
+		for (IOperation op : HelperUtils.loadEffects(false)) {
 			String shader = OpenGLESConstants.SHADER_EDIT_FRAG_TEMPLATE
 					.replace(OpenGLESConstants.SHADER_HEAD_PLACER, op.getShaderHeader())
 					.replace(OpenGLESConstants.SHADER_BODY_PLACER, op.getShaderContent());
