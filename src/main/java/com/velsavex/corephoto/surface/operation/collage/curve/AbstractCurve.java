@@ -103,7 +103,7 @@ public abstract class AbstractCurve implements ICurve {
         path.lineTo((x + r) * width, y * height);
         path.lineTo((x + r) * width, (y + r) * height);
         path.lineTo(x * width, (y + r) * height);
-        paths.clone();
+        path.close();
         return path;
     }
 
