@@ -131,6 +131,10 @@ public class TestGL {
 		return view.overlays;
 	}
 
+	public static Overlay selected(EditorBaseGLSV view) {
+		return view.selectedOverlay;
+	}
+
 	public static ILayout layout(CollageEditorGLSV view) {
 		return view.curLayout;
 	}
