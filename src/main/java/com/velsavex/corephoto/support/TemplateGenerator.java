@@ -34,16 +34,20 @@ public class TemplateGenerator {
 		return grids;
 	}
 
+	/**
+	 * Curves have 2 to 9 parts: the curve editor marks the selected part with the value after
+	 * them, 10.
+	 */
 	public static List<IOperation> loadCurves(int n) {
 		List<IOperation> curves = new ArrayList<>();
-		for (int kind = 0; n > 1 && kind < GeneralCurve.KINDS; kind++) {
+		for (int kind = 0; n > 1 && n < 10 && kind < GeneralCurve.KINDS; kind++) {
 			curves.add(new GeneralCurve(n, kind));
 		}
 		return index(curves);
 	}
 
 	/**
-	 * The curves of 2 to max parts.
+	 * The curves of at most max parts.
 	 */
 	public static List<IOperation> loadAllCurves(int max) {
 		List<IOperation> curves = new ArrayList<>();
