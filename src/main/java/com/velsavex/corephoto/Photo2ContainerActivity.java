@@ -153,7 +153,7 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 		} else if (id == R.id.action_cancel) {
 			finish();
 		} else if (id == R.id.action_done) {
-			goBlenderEditor(null);
+			goBlenderEditor(PhotoBlenderBaseActivity.class);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 		// Tells the filter editor to finish when done rather than continue elsewhere.
 		intent.putExtra("INTENT_DONE_TO_FINISH", true);
 		intent.putExtra("INTENT_FILES", new File[] { inputFile });
-		startActivity(intent);
+		startActivityForResult(intent, requestCode);
 	}
 
 	protected void goBlenderEditor(Class<?> clazz) {
