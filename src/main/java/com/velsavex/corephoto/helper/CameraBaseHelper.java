@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.CameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
@@ -215,6 +216,7 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 	}
     
     protected void goCameraSettings(){
+        activity.startActivity(new Intent(activity, CameraSettingsActivity.class));
     }
     
     protected void goGallery(File file){
