@@ -15,6 +15,8 @@ public class CameraCollageSActivity extends CameraBaseActivity {
 		findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
 		findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
 		findViewById(R.id.camera_resolution_btn).setVisibility(View.GONE);
+		// Its layouts are on R1, which the shared preview layout hides.
+		findViewById(R.id.camera_r1_btn).setVisibility(View.VISIBLE);
 	}
 	
 	@Override

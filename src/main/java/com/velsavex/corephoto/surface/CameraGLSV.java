@@ -163,6 +163,15 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
 	}
 
 	/**
+	 * The helper lays out its parts for the new size.
+	 */
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		super.onSurfaceChanged(gl, width, height);
+		listener.onSurfaceChanged(width, height);
+	}
+
+	/**
 	 * A new context each time: a new camera texture, and the overlay's program built again (the
 	 * helper's onSurfaceCreated then sets the operations for the current camera).
 	 */

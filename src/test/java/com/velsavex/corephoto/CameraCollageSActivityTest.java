@@ -1,0 +1,76 @@
+package com.velsavex.corephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.support.CfManager;
+import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.surface.CollageCameraSGLSV;
+import com.velsavex.corephoto.surface.TestGL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The curve collage camera: the background menu, one shot per part, the curves on R1.
+ * The parts are painted into an alpha-only bitmap, so the graphics are real.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {TestGL.Thread.class, TestGL.Device.class})
+public class CameraCollageSActivityTest {
+
+	private static void pick(CameraCollageSActivity camera, int listId, int position) {
+		((AdapterView<?>) camera.findViewById(listId)).performItemClick(null, position, position);
+		TestGL.idle();
+	}
+
+	@Test
+	public void backgroundMenuAShotForEachPartAndTheCurvesOnR1() {
+		CameraCollageSActivity camera = TestGL.editor(CameraCollageSActivity.class, new Intent());
+		CollageCameraSGLSV view = (CollageCameraSGLSV) ((ViewGroup) camera.findViewById(R.id.preview_rl)).getChildAt(0);
+		view.onSurfaceCreated(null, null);
+		TestGL.run(view);
+		view.onSurfaceChanged(null, 600, 600);
+		TestGL.frame(view);
+
+		camera.findViewById(R.id.camera_frame_btn).performClick();
+		TestGL.idle();
+		assertEquals(3, ((AdapterView<?>) camera.findViewById(R.id.options_lv)).getCount());
+		pick(camera, R.id.options_lv, 2);
+		pick(camera, R.id.ops_gv, 3);
+		assertEquals(0x1000003, CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", -1));
+
+		// The first curve has two parts: a frame and a circle.
+		camera.findViewById(R.id.camera_capture_ib).performClick();
+		TestGL.frame(view);
+		assertNull(shadowOf(camera).getNextStartedActivity());
+		TestGL.frame(view);
+		Intent gallery = shadowOf(camera).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		File[] shots = AppUtils.getInstantce().getRootFolder().listFiles();
+		assertEquals(1, shots.length);
+		assertTrue(shots[0].length() > 0);
+
+		View layouts = camera.findViewById(R.id.camera_r1_btn);
+		assertEquals(View.VISIBLE, layouts.getVisibility());
+		layouts.performClick();
+		TestGL.idle();
+		assertEquals(TemplateGenerator.loadAllCurves(5).size(), ((AdapterView<?>) camera.findViewById(R.id.ops_gv)).getCount());
+		pick(camera, R.id.ops_gv, 6);
+		assertEquals(6, CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", -1));
+	}
+}
