@@ -156,11 +156,17 @@ public class EyesEditorHelper extends PhotoEditorBaseHelper {
     public void onSurfaceCreated() {
         super.onSurfaceCreated();
 
-        // Drop the "Text" menu (last of six) when the surface cannot hold enough text
-        if (surfaceView.getMaxNumOfText() < 8 && menus.size() == 6) {
+        // Drop the "Text" menu (last of six) when the surface has no unit 8, which text uses
+        if (surfaceView.getMaxNumOfText() <= 8 && menus.size() == 6) {
             // The size check makes this removal happen once. A later surface creation finds five
             // entries and keeps them.
             menus.remove(5);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showMenu(null);
+                }
+            });
         }
 
         // Applies the current face and split to the new surface.
