@@ -15,8 +15,6 @@ import com.velsavex.corephoto.view.TabsPagerAdapter;
  */
 public class TemplateActivity extends FragmentActivity {
 
-	protected ViewPager vPager;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,8 +22,7 @@ public class TemplateActivity extends FragmentActivity {
 
 		AppUtils.init(this);
 
-		vPager = (ViewPager) findViewById(R.id.viewpager);
-		vPager.setAdapter(createPagerAdapter());
+		((ViewPager) findViewById(R.id.viewpager)).setAdapter(createPagerAdapter());
 	}
 
 	protected PagerAdapter createPagerAdapter() {

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TemplateGenerator {
 
-	public static final int MAX_PARTS = 10;
+	private static final int MAX_PARTS = 10;
 
 	/**
 	 * Up to 3 lines of up to 4 cells, as rows, then as columns where these differ from the rows.
