@@ -1,3 +1,7 @@
+// Stand-in for the promotion server that PromoUtils reads (https://assets.example/promo/): serves
+// the files of one folder on localhost, i.e. app_version.json, app_list.json and photos/NAME; a
+// missing file answers 404. Point the app at it with -Dpromo.url=http://localhost:PORT/
+// Run: java -cp target/classes promo.PromoServer FOLDER [PORT]
 package promo;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +15,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stands in for the promotion server that PromoUtils reads (https://assets.example/promo/): serves
- * the files of one folder on localhost, i.e. app_version.json, app_list.json and photos/NAME; a
- * missing file answers 404. Point the app at it with -Dpromo.url=http://localhost:PORT/
- * Run: java -cp target/classes promo.PromoServer FOLDER [PORT]
- */
 public class PromoServer {
 
 	private final HttpServer server;

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,6 +36,12 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 	private NativeAd listNativeAd;
 	private com.google.android.gms.ads.AdView adView;
 	private String TAG = "GalleryActivity";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This gallery serves the camera button in onBtnClick.
+		findViewById(R.id.btn_gallery_camera).setVisibility(View.VISIBLE);
+	}
 	@Override
 	protected void goPhotoActivity(int position, boolean isAfterEdit) {
 		Intent intent = new Intent(this, PhotoActivity.class);

@@ -590,6 +590,8 @@ public final class R {
         public static final int str_select_to_swap=0x7f0b008f;
         public static final int str_select_two_photos=0x7f0b0090;
         public static final int str_twice_to_exit=0x7f0b0091;
+        public static final int tab_curve=0x7f0b009a;
+        public static final int tab_grid=0x7f0b009b;
         public static final int title_flash_mode=0x7f0b0092;
         public static final int title_menu=0x7f0b0093;
         public static final int title_photo2video=0x7f0b0094;

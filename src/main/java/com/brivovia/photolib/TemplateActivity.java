@@ -20,7 +20,7 @@ public class TemplateActivity extends com.velsavex.corephoto.TemplateActivity {
 
 	@Override
 	protected PagerAdapter createPagerAdapter() {
-		return new TabsPagerAdapter(getSupportFragmentManager());
+		return new TabsPagerAdapter(this, getSupportFragmentManager());
 	}
 
 	@Override

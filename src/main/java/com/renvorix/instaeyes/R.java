@@ -592,6 +592,8 @@ public final class R {
         public static final int str_select_to_swap = 2131427471;
         public static final int str_select_two_photos = 2131427472;
         public static final int str_twice_to_exit = 2131427473;
+        public static final int tab_curve = 2131427482;
+        public static final int tab_grid = 2131427483;
         public static final int title_flash_mode = 2131427474;
         public static final int title_menu = 2131427475;
         public static final int title_photo2video = 2131427476;

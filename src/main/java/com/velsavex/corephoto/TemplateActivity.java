@@ -1,5 +1,7 @@
 package com.velsavex.corephoto;
 
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -22,11 +24,38 @@ public class TemplateActivity extends FragmentActivity {
 
 		AppUtils.init(this);
 
-		((ViewPager) findViewById(R.id.viewpager)).setAdapter(createPagerAdapter());
+		final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+		PagerAdapter adapter = createPagerAdapter();
+		pager.setAdapter(adapter);
+
+		// Each page's title is a tab of the action bar: a tapped tab shows its page, and a
+		// swiped page marks its tab.
+		final ActionBar actionBar = getActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		ActionBar.TabListener tabListener = new ActionBar.TabListener() {
+			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+				pager.setCurrentItem(tab.getPosition());
+			}
+
+			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+
+			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+		};
+		for (int i = 0; i < adapter.getCount(); i++) {
+			actionBar.addTab(actionBar.newTab().setText(adapter.getPageTitle(i)).setTabListener(tabListener));
+		}
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				actionBar.setSelectedNavigationItem(position);
+			}
+		});
 	}
 
 	protected PagerAdapter createPagerAdapter() {
-		return new TabsPagerAdapter(getSupportFragmentManager());
+		return new TabsPagerAdapter(this, getSupportFragmentManager());
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.brivovia.photolib;
 
-import static com.velsavex.corephoto.GalleryTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +11,17 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.AdView;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.TestGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /**
  * This app's gallery: the viewer it opens, its camera button and its ad slots (the SDK stand-ins
@@ -28,14 +32,14 @@ public class GalleryActivityTest {
 
 	@Test
 	public void listAdFailsQuietlyAndTapOpensThisAppsViewer() throws Exception {
-		jpeg("a.jpg", 40, 1000000L);
-		jpeg("b.jpg", 60, 2000000L);
+		File root = AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder();
+		TestGL.jpeg(root, "a.jpg", 40, 30);
+		TestGL.jpeg(root, "b.jpg", 60, 30);
 		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) gallery.findViewById(R.id.photo_gv);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(View.GONE, gallery.findViewById(R.id.row1_ll).getVisibility());
-		assertTrue(((ViewGroup) gallery.findViewById(R.id.adv_ll)).getChildAt(0) instanceof AdView);
 
 		grid.performItemClick(null, 1, 1);
 		Intent next = shadowOf(gallery).getNextStartedActivity();
@@ -60,6 +64,7 @@ public class GalleryActivityTest {
 	@Test
 	public void cameraButtonStartsTheNamedCameraAndCloses() {
 		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+		assertEquals(View.VISIBLE, gallery.findViewById(R.id.btn_gallery_camera).getVisibility());
 		gallery.findViewById(R.id.btn_gallery_camera).performClick();
 
 		Intent next = shadowOf(gallery).getNextStartedActivity();

@@ -17,17 +17,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import com.velsavex.corephoto.surface.TestGL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 /**
  * Choosing photos from the device's media store within the caller's bounds.
@@ -57,9 +54,7 @@ public class MultiPhotoPickerActivityTest {
 	public void choosesWithinMinAndMaxAndReturnsThePaths() throws Exception {
 		String[] paths = new String[3];
 		for (int i = 0; i < paths.length; i++) {
-			File file = new File(Environment.getExternalStorageDirectory(), "p" + i + ".jpg");
-			ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", file);
-			paths[i] = file.getAbsolutePath();
+			paths[i] = TestGL.jpeg(Environment.getExternalStorageDirectory(), "p" + i + ".jpg", 20, 20).getAbsolutePath();
 		}
 		mediaStore(paths);
 		Intent intent = new Intent("ACTION_MULTIPLE_PICK_WITH_OK_BTN")

@@ -1,6 +1,5 @@
 package com.brivovia.photolib;
 
-import static com.velsavex.corephoto.GalleryTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +11,14 @@ import android.content.Intent;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.PhotoAdjustBaseActivity;
 import com.velsavex.corephoto.PhotoShapeBaseActivity;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.TestGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,8 +31,10 @@ public class PhotoActivityTest {
 
 	@Test
 	public void editButtonsOpenTheEditorsOnTheShownPhotoAndRefreshOnReturn() throws Exception {
-		File photo = jpeg("a.jpg", 40, 1000000L);
-		jpeg("b.jpg", 60, 2000000L);
+		File root = AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder();
+		File photo = TestGL.jpeg(root, "a.jpg", 40, 30);
+		photo.setLastModified(1000000L);
+		TestGL.jpeg(root, "b.jpg", 60, 30).setLastModified(2000000L);
 		GalleryActivity.shouldRefresh = false;
 		Intent intent = new Intent().putExtra("INTENT_POSITION", 1);
 		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
@@ -42,6 +46,7 @@ public class PhotoActivityTest {
 			ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
 			assertEquals(1, started.requestCode);
 			assertEquals(editors[i].getName(), started.intent.getComponent().getClassName());
+			assertEquals(editors[i].getName(), viewer.getPackageManager().resolveActivity(started.intent, 0).activityInfo.name);
 			assertEquals(photo, started.intent.getSerializableExtra("INTENT_FILE"));
 			assertEquals(photo, ((Object[]) started.intent.getSerializableExtra("INTENT_FILES"))[0]);
 			assertTrue(started.intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false));

@@ -50,8 +50,8 @@ public class PhotoCollageBaseActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		a = TestGL.photo("a.jpg");
-		b = TestGL.photo("b.jpg");
+		a = TestGL.jpeg(Environment.getExternalStorageDirectory(), "a.jpg", 40, 30);
+		b = TestGL.jpeg(Environment.getExternalStorageDirectory(), "b.jpg", 40, 30);
 		out = new File(Environment.getExternalStorageDirectory(), "out.jpg");
 		collage = TestGL.editor(PhotoCollageBaseActivity.class, TestGL.files(out, a, b));
 		view = TestGL.start(collage, 600, 600);
@@ -60,14 +60,14 @@ public class PhotoCollageBaseActivityTest {
 
 	@Test
 	public void layoutListsTheGridsForThePhotoCountAndAPickedOneReshapesTheCells() {
-		assertEquals(576, cells.get(0).getDisplayWidth(), 1);
+		assertEquals(0.96f, TestGL.layout(view).getViewPort(0).right, 1e-4f);
 		TestGL.menu(collage, 0);
 		assertEquals(TemplateGenerator.loadGrids(2).size(), ((GridView) collage.findViewById(R.id.ops_gv)).getAdapter().getCount());
 
 		TestGL.pick(collage, 1);
-		// One row of two: (1 - 3 * 0.02) / 2 of the width each, 0.96 of the height.
-		assertEquals(282, cells.get(0).getDisplayWidth(), 1);
-		assertEquals(576, cells.get(1).getDisplayHeight(), 1);
+		// One row of two: (1 - 3 * 0.02) / 2 of the width each, 1 - 2 * 0.02 of the height.
+		assertEquals(0.47f, TestGL.layout(view).getViewPort(0).right, 1e-4f);
+		assertEquals(0.96f, TestGL.layout(view).getViewPort(1).bottom, 1e-4f);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class PhotoCollageBaseActivityTest {
 		TestGL.ok();
 		assertEquals(0xffffffff, ((PartOverlay) cells.get(0)).getBgColor());
 
-		File c = TestGL.photo("c.jpg");
+		File c = TestGL.jpeg(Environment.getExternalStorageDirectory(), "c.jpg", 40, 30);
 		TestGL.menu(collage, 1);
 		shadowOf(collage).receiveResult(shadowOf(collage).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(c)));
 		TestGL.run(view);
@@ -140,8 +140,8 @@ public class PhotoCollageBaseActivityTest {
 		TestGL.menu(editor, 1);
 		TestGL.pick(editor, 4);
 		TestGL.run(editorView);
-		assertTrue(TestGL.Device.shader.contains(HelperUtils.loadEffects(false).get(3).getShaderContent()));
-		assertTrue(TestGL.Device.shader.contains(new Frame("4").getShaderContent()));
+		assertTrue(TestGL.Device.lastShader().contains(HelperUtils.loadEffects(false).get(3).getShaderContent()));
+		assertTrue(TestGL.Device.lastShader().contains(new Frame("4").getShaderContent()));
 		assertEquals(4, CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", 0));
 
 		editor.findViewById(R.id.action_done).performClick();
@@ -176,7 +176,7 @@ public class PhotoCollageBaseActivityTest {
 		Intent shot = shadowOf(collage).getNextStartedActivity();
 		assertEquals(CameraBaseActivity.class.getName(), shot.getComponent().getClassName());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-		File c = TestGL.photo("c.jpg");
+		File c = TestGL.jpeg(Environment.getExternalStorageDirectory(), "c.jpg", 40, 30);
 		shadowOf(collage).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("INTENT_FILE", c));
 		TestGL.run(view);
 		assertEquals(c.getAbsolutePath(), cells.get(2).getImagePath());

@@ -35,8 +35,9 @@ public class PhotoCollageFBaseActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		out = new File(Environment.getExternalStorageDirectory(), "out.jpg");
-		collage = TestGL.editor(PhotoCollageFBaseActivity.class, TestGL.files(out, TestGL.photo("a.jpg"), TestGL.photo("b.jpg"), TestGL.photo("c.jpg")));
+		File dir = Environment.getExternalStorageDirectory();
+		out = new File(dir, "out.jpg");
+		collage = TestGL.editor(PhotoCollageFBaseActivity.class, TestGL.files(out, TestGL.jpeg(dir, "a.jpg", 40, 30), TestGL.jpeg(dir, "b.jpg", 40, 30), TestGL.jpeg(dir, "c.jpg", 40, 30)));
 		view = TestGL.start(collage, 600, 600);
 		photos = TestGL.overlays(view);
 	}

@@ -89,8 +89,8 @@ public class PhotoCollageSBaseActivityTest {
 
 	@Test
 	public void partsFillFromThePickerAndTheGallerySwapAndSave() throws Exception {
-		// Paths only: decoding a file needs more of the JDK than the real graphics get here.
-		File a = new File("/photos/a.jpg"), b = new File("/photos/b.jpg"), c = new File("/photos/c.jpg");
+		File dir = Environment.getExternalStorageDirectory();
+		File a = TestGL.jpeg(dir, "a.jpg", 40, 30), b = TestGL.jpeg(dir, "b.jpg", 40, 30), c = TestGL.jpeg(dir, "c.jpg", 40, 30);
 		collage.findViewById(R.id.action_add).performClick();
 		Intent pick = shadowOf(collage).getNextStartedActivity();
 		assertEquals(3, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));

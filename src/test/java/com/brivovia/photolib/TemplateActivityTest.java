@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -57,6 +58,20 @@ public class TemplateActivityTest {
 	}
 
 	@Test
+	public void theTabsShowThePagesTitlesAndATappedOneShowsItsPage() {
+		ActionBar bar = templates.getActionBar();
+		assertEquals(3, bar.getTabCount());
+		assertEquals(templates.getString(R.string.tab_grid), bar.getTabAt(0).getText());
+		assertEquals(templates.getString(R.string.tab_curve), bar.getTabAt(1).getText());
+		assertEquals(templates.getString(R.string.menu_free_collage), bar.getTabAt(2).getText());
+
+		bar.getTabAt(2).select();
+		assertEquals(2, ((ViewPager) templates.findViewById(R.id.viewpager)).getCurrentItem());
+		page(1);
+		assertEquals(1, bar.getSelectedNavigationIndex());
+	}
+
+	@Test
 	public void aGridTemplateOpensTheGridCollageWithEmptyCellsAtThatLayout() {
 		List<?> grids = TemplateGenerator.loadAllGrids();
 		assertEquals(grids.size(), grid(0).getAdapter().getCount());
@@ -94,7 +109,7 @@ public class TemplateActivityTest {
 		assertEquals(MultiPhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(10, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));
 
-		File a = TestGL.photo("a.jpg"), b = TestGL.photo("b.jpg");
+		File a = TestGL.jpeg(Environment.getExternalStorageDirectory(), "a.jpg", 40, 30), b = TestGL.jpeg(Environment.getExternalStorageDirectory(), "b.jpg", 40, 30);
 		shadowOf(templates).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("INTENT_PATHS", new String[] { a.getAbsolutePath(), b.getAbsolutePath() }));
 		Intent intent = shadowOf(templates).getNextStartedActivity();

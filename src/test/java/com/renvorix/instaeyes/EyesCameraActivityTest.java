@@ -30,16 +30,15 @@ import android.widget.TextView;
 import com.brivovia.photolib.GalleryActivity;
 import com.renvorix.instaeyes.surface.EyesCameraGLSV;
 import com.velsavex.corephoto.CameraSettingsActivity;
-import com.velsavex.corephoto.support.AppUtils;
-import com.velsavex.corephoto.support.CfManager;
+import com.velsavex.corephoto.surface.TestGL;
 import com.velsavex.corephoto.surface.operation.IOperation;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,348 +46,313 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The Eyes camera through its real screen and helper. The camera is the host's shadow; the GL
- * view's own GL thread runs the callbacks that a surface would start (onSurfaceCreated, a frame).
+ * The Eyes camera through its real screen and helper. The camera is the host's shadow; the test
+ * plays the GL thread: it runs the callbacks that a surface would start (onSurfaceCreated, a
+ * frame) and the events that the view queues for that thread.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestGL.Thread.class, TestGL.Device.class})
 public class EyesCameraActivityTest {
 
-    private Activity activity;
-    private EyesCameraGLSV view;
-    private Throwable glError;
+	private Activity activity;
+	private EyesCameraGLSV view;
 
-    @Before
-    public void setUp() {
-        // The singletons would keep the preferences of the previous test's application.
-        ReflectionHelpers.setStaticField(AppUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(CfManager.class, "instance", null);
-    }
+	private Camera.Parameters cameraParams(int id) {
+		// The shadow keeps one Parameters per camera id for every later open.
+		return Camera.open(id).getParameters();
+	}
 
-    private Camera.Parameters cameraParams(int id) {
-        // The shadow keeps one Parameters per camera id for every later open.
-        return Camera.open(id).getParameters();
-    }
+	private void start(Intent intent) {
+		activity = TestGL.editor(EyesCameraActivity.class, intent);
+		view = TestGL.start((EyesCameraGLSV) ((ViewGroup) activity.findViewById(R.id.preview_rl)).getChildAt(0), 4, 4);
+	}
 
-    private void start(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(EyesCameraActivity.class, intent).setup().get();
-        view = (EyesCameraGLSV) ((ViewGroup) activity.findViewById(R.id.preview_rl)).getChildAt(0);
-        onGl(new Runnable() {
-            public void run() {
-                view.onSurfaceCreated(null, null);
-            }
-        });
-    }
+	private void start() {
+		start(new Intent(RuntimeEnvironment.getApplication(), EyesCameraActivity.class));
+	}
 
-    private void start() throws Exception {
-        start(new Intent(RuntimeEnvironment.getApplication(), EyesCameraActivity.class));
-    }
+	/** Draws one 4x4 frame; a requested capture reads it back. */
+	private void drawFrame() {
+		TestGL.frame(view);
+		TestGL.run(view);
+	}
 
-    /** Runs r on the view's GL thread, then waits for the events that r queued there. */
-    private void onGl(final Runnable r) throws Exception {
-        for (final Runnable job : new Runnable[]{r, null}) {
-            final CountDownLatch done = new CountDownLatch(1);
-            view.queueEvent(new Runnable() {
-                public void run() {
-                    try {
-                        if (job != null) job.run();
-                    } catch (Throwable t) {
-                        glError = t;
-                    } finally {
-                        done.countDown();
-                    }
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            if (glError != null) throw new AssertionError(glError);
-        }
-    }
+	private String overlayThumbs() {
+		IOperation[] ops = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "curOverlay"), "operations");
+		StringBuilder s = new StringBuilder();
+		for (IOperation op : ops) {
+			s.append(op.getThumbPath()).append(' ');
+		}
+		return s.toString().trim();
+	}
 
-    /** Draws one 4x4 frame on the GL thread; a requested capture reads it back. */
-    private void drawFrame() throws Exception {
-        onGl(new Runnable() {
-            public void run() {
-                view.onSurfaceChanged(null, 4, 4);
-                view.onDrawFrame(null);
-            }
-        });
-        ShadowLooper.idleMainLooper();
-    }
+	private int pref(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(activity).getInt(key, -1);
+	}
 
-    private String overlayThumbs() {
-        IOperation[] ops = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "curOverlay"), "operations");
-        StringBuilder s = new StringBuilder();
-        for (IOperation op : ops) s.append(op.getThumbPath()).append(' ');
-        return s.toString().trim();
-    }
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+	}
 
-    private int pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(activity).getInt(key, -1);
-    }
+	/** Taps an entry of the open picker grid or option list. */
+	private void pick(int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+		list.performItemClick(null, position, position);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+	}
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
+	private int count(int listId) {
+		return ((AdapterView<?>) activity.findViewById(listId)).getAdapter().getCount();
+	}
 
-    /** Taps an entry of the open picker grid or option list. */
-    private void pick(int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
-        list.performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
+	private int shownIcon(int id) {
+		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
 
-    private int count(int listId) {
-        return ((AdapterView<?>) activity.findViewById(listId)).getAdapter().getCount();
-    }
+	private void shake() {
+		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 0, 20}).build());
+	}
 
-    private int shownIcon(int id) {
-        return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
+	@Test
+	public void previewStartsSquareWithTheStoredChoices() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("PREF_FACE_ID", 4).putInt("PREF_SPLIT_ID", 9).putInt("PREF_FRAME_ID", 3).commit();
+		start();
+		assertEquals("thumbs/animals/5.jpg thumbs/splits/v5u.jpg thumbs/effects/2.png thumbs/frames/3.png", overlayThumbs());
+		assertTrue(view.getWidth() > 0);
+		assertEquals(view.getWidth(), view.getHeight());
+	}
 
-    private void shake() {
-        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 0, 20}).build());
-    }
+	@Test
+	public void facePickerStoresTheFaceAndRebuildsTheOverlay() throws Exception {
+		start();
+		click(R.id.camera_btn_animal);
+		assertEquals(29, count(R.id.ops_gv));
+		pick(R.id.ops_gv, 6);
+		assertEquals(6, pref("PREF_FACE_ID"));
+		TestGL.run(view);
+		assertTrue(overlayThumbs().startsWith("thumbs/animals/7.jpg thumbs/splits/h4u.jpg "));
+	}
 
-    @Test
-    public void previewStartsSquareWithTheStoredChoices() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("PREF_FACE_ID", 4).putInt("PREF_SPLIT_ID", 9).putInt("PREF_FRAME_ID", 3).commit();
-        start();
-        assertEquals("thumbs/animals/5.jpg thumbs/splits/v5u.jpg thumbs/effects/2.png thumbs/frames/3.png", overlayThumbs());
-        assertTrue(view.getWidth() > 0);
-        assertEquals(view.getWidth(), view.getHeight());
-    }
+	@Test
+	public void splitPickerStoresTheSplit() throws Exception {
+		start();
+		click(R.id.camera_btn_eyes);
+		assertEquals(16, count(R.id.ops_gv));
+		pick(R.id.ops_gv, 12);
+		assertEquals(12, pref("PREF_SPLIT_ID"));
+		TestGL.run(view);
+		assertTrue(overlayThumbs().startsWith("thumbs/animals/1.jpg thumbs/splits/v4d.jpg "));
+	}
 
-    @Test
-    public void facePickerStoresTheFaceAndRebuildsTheOverlay() throws Exception {
-        start();
-        click(R.id.camera_btn_animal);
-        assertEquals(29, count(R.id.ops_gv));
-        pick(R.id.ops_gv, 6);
-        assertEquals(6, pref("PREF_FACE_ID"));
-        onGl(null);
-        assertTrue(overlayThumbs().startsWith("thumbs/animals/7.jpg thumbs/splits/h4u.jpg "));
-    }
+	@Test
+	public void effectPickerStoresTheEffect() throws Exception {
+		start();
+		click(R.id.camera_effect_btn);
+		assertEquals(48, count(R.id.ops_gv));
+		pick(R.id.ops_gv, 20);
+		assertEquals(20, pref("PREF_EFFECT_ID"));
+		TestGL.run(view);
+		assertTrue(overlayThumbs().endsWith(" thumbs/effects/102.png thumbs/frames/0.png"));
+	}
 
-    @Test
-    public void splitPickerStoresTheSplit() throws Exception {
-        start();
-        click(R.id.camera_btn_eyes);
-        assertEquals(16, count(R.id.ops_gv));
-        pick(R.id.ops_gv, 12);
-        assertEquals(12, pref("PREF_SPLIT_ID"));
-        onGl(null);
-        assertTrue(overlayThumbs().startsWith("thumbs/animals/1.jpg thumbs/splits/v4d.jpg "));
-    }
+	@Test
+	public void framePickerStoresTheFrame() throws Exception {
+		start();
+		click(R.id.camera_frame_btn);
+		assertEquals(31, count(R.id.ops_gv));
+		pick(R.id.ops_gv, 30);
+		assertEquals(30, pref("PREF_FRAME_ID"));
+		TestGL.run(view);
+		assertTrue(overlayThumbs().endsWith(" thumbs/effects/2.png thumbs/frames/30.png"));
+	}
 
-    @Test
-    public void effectPickerStoresTheEffect() throws Exception {
-        start();
-        click(R.id.camera_effect_btn);
-        assertEquals(48, count(R.id.ops_gv));
-        pick(R.id.ops_gv, 20);
-        assertEquals(20, pref("PREF_EFFECT_ID"));
-        onGl(null);
-        assertTrue(overlayThumbs().endsWith(" thumbs/effects/102.png thumbs/frames/0.png"));
-    }
+	@Test
+	public void randomButtonAndShakeDrawAnEffectAndAFrame() throws Exception {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		start();
+		click(R.id.camera_random_btn);
+		TestGL.run(view);
+		assertEquals("thumbs/animals/1.jpg thumbs/splits/h4u.jpg thumbs/effects/" + pref("PREF_EFFECT_ID")
+				+ ".png thumbs/frames/" + pref("PREF_FRAME_ID") + ".png", overlayThumbs());
 
-    @Test
-    public void framePickerStoresTheFrame() throws Exception {
-        start();
-        click(R.id.camera_frame_btn);
-        assertEquals(31, count(R.id.ops_gv));
-        pick(R.id.ops_gv, 30);
-        assertEquals(30, pref("PREF_FRAME_ID"));
-        onGl(null);
-        assertTrue(overlayThumbs().endsWith(" thumbs/effects/2.png thumbs/frames/30.png"));
-    }
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+		shake();
+		TestGL.run(view);
+		assertTrue(pref("PREF_FRAME_ID") >= 0);
+		assertTrue(overlayThumbs().endsWith(" thumbs/frames/" + pref("PREF_FRAME_ID") + ".png"));
+	}
 
-    @Test
-    public void randomButtonAndShakeDrawAnEffectAndAFrame() throws Exception {
-        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
-                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        start();
-        click(R.id.camera_random_btn);
-        onGl(null);
-        assertEquals("thumbs/animals/1.jpg thumbs/splits/h4u.jpg thumbs/effects/" + pref("PREF_EFFECT_ID")
-                + ".png thumbs/frames/" + pref("PREF_FRAME_ID") + ".png", overlayThumbs());
+	@Test
+	public void captureSavesTheFrameAndOpensItInTheGallery() throws Exception {
+		start();
+		click(R.id.camera_capture_ib);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.process_tv).getVisibility());
+		drawFrame();
 
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
-        shake();
-        onGl(null);
-        assertTrue(pref("PREF_FRAME_ID") >= 0);
-        assertTrue(overlayThumbs().endsWith(" thumbs/frames/" + pref("PREF_FRAME_ID") + ".png"));
-    }
+		assertTrue(activity.isFinishing());
+		assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
+		Intent gallery = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		File file = (File) gallery.getSerializableExtra("INTENT_FILE");
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "InstaEyes"), file.getParentFile());
+		assertTrue(file.getName().endsWith(".jpg") && file.length() > 0);
+	}
 
-    @Test
-    public void captureSavesTheFrameAndOpensItInTheGallery() throws Exception {
-        start();
-        click(R.id.camera_capture_ib);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.process_tv).getVisibility());
-        drawFrame();
+	@Test
+	public void imageCaptureRequestReturnsThePictureWrittenToTheCallersFile() throws Exception {
+		assertEquals(EyesCameraActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0).activityInfo.name);
+		File out = new File(Environment.getExternalStorageDirectory(), "caller/shot.jpg");
+		start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
+		click(R.id.camera_capture_ib);
+		drawFrame();
 
-        assertTrue(activity.isFinishing());
-        assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        File file = (File) gallery.getSerializableExtra("INTENT_FILE");
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "InstaEyes"), file.getParentFile());
-        assertTrue(file.getName().endsWith(".jpg") && file.length() > 0);
-    }
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(out, shadowOf(activity).getResultIntent().getSerializableExtra("INTENT_FILE"));
+		assertTrue(out.length() > 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 
-    @Test
-    public void imageCaptureRequestReturnsThePictureWrittenToTheCallersFile() throws Exception {
-        assertEquals(EyesCameraActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0).activityInfo.name);
-        File out = new File(Environment.getExternalStorageDirectory(), "caller/shot.jpg");
-        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
-        click(R.id.camera_capture_ib);
-        drawFrame();
+	@Test
+	public void selfTimerCountsDownThenCaptures() throws Exception {
+		start();
+		click(R.id.self_timer_btn);
+		assertEquals(4, count(R.id.options_lv));
+		pick(R.id.options_lv, 1);
+		assertEquals(R.drawable.btn_timer_on3, shownIcon(R.id.self_timer_btn));
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(out, shadowOf(activity).getResultIntent().getSerializableExtra("INTENT_FILE"));
-        assertTrue(out.length() > 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
+		TextView timer = (TextView) activity.findViewById(R.id.camera_timer);
+		final StringBuilder shown = new StringBuilder();
+		timer.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) { shown.append(s); }
+			public void afterTextChanged(Editable s) {}
+		});
+		View busy = activity.findViewById(R.id.process_tv);
+		click(R.id.camera_capture_ib);
+		// The countdown runs on a java.util.Timer in real time.
+		long end = System.currentTimeMillis() + 8000;
+		while (busy.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("321", shown.toString());
+		assertEquals(View.INVISIBLE, timer.getVisibility());
+		assertEquals(View.VISIBLE, busy.getVisibility());
+		drawFrame();
+		assertTrue(activity.isFinishing());
+	}
 
-    @Test
-    public void selfTimerCountsDownThenCaptures() throws Exception {
-        start();
-        click(R.id.self_timer_btn);
-        assertEquals(4, count(R.id.options_lv));
-        pick(R.id.options_lv, 1);
-        assertEquals(R.drawable.btn_timer_on3, shownIcon(R.id.self_timer_btn));
+	@Test
+	public void flashModeIsChosenFromTheSupportedOnes() throws Exception {
+		shadowOf(cameraParams(0)).setSupportedFlashModes("off", "auto", "on", "torch");
+		start();
+		click(R.id.flash_mode_btn);
+		assertEquals(4, count(R.id.options_lv));
+		pick(R.id.options_lv, 3);
+		assertEquals("torch", ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera().getParameters().getFlashMode());
+		assertEquals(R.drawable.btn_flash_torch, shownIcon(R.id.flash_mode_btn));
+	}
 
-        TextView timer = (TextView) activity.findViewById(R.id.camera_timer);
-        final StringBuilder shown = new StringBuilder();
-        timer.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.append(s); }
-            public void afterTextChanged(Editable s) {}
-        });
-        View busy = activity.findViewById(R.id.process_tv);
-        click(R.id.camera_capture_ib);
-        // The countdown runs on a java.util.Timer in real time.
-        long end = System.currentTimeMillis() + 8000;
-        while (busy.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("321", shown.toString());
-        assertEquals(View.INVISIBLE, timer.getVisibility());
-        assertEquals(View.VISIBLE, busy.getVisibility());
-        drawFrame();
-        assertTrue(activity.isFinishing());
-    }
+	@Test
+	public void switchOpensTheOtherCameraAndResetsZoom() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		cameraParams(0).set("max-zoom", 10);
+		start();
+		com.velsavex.corephoto.CameraBaseActivity camera = (com.velsavex.corephoto.CameraBaseActivity) activity;
+		Camera old = camera.getCamera();
+		camera.getZoomSb().setProgress(4);
+		click(R.id.camera_switch_btn);
 
-    @Test
-    public void flashModeIsChosenFromTheSupportedOnes() throws Exception {
-        shadowOf(cameraParams(0)).setSupportedFlashModes("off", "auto", "on", "torch");
-        start();
-        click(R.id.flash_mode_btn);
-        assertEquals(4, count(R.id.options_lv));
-        pick(R.id.options_lv, 3);
-        assertEquals("torch", ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera().getParameters().getFlashMode());
-        assertEquals(R.drawable.btn_flash_torch, shownIcon(R.id.flash_mode_btn));
-    }
+		assertEquals(1, pref("PREF_CAMERA_ID"));
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(old).isReleased());
+		assertTrue(camera.getCamera() != old);
+		assertEquals(0, camera.getZoomSb().getProgress());
+	}
 
-    @Test
-    public void switchOpensTheOtherCameraAndResetsZoom() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        cameraParams(0).set("max-zoom", 10);
-        start();
-        com.velsavex.corephoto.CameraBaseActivity camera = (com.velsavex.corephoto.CameraBaseActivity) activity;
-        Camera old = camera.getCamera();
-        camera.getZoomSb().setProgress(4);
-        click(R.id.camera_switch_btn);
+	@Test
+	public void zoomBarSetsTheCameraZoom() throws Exception {
+		cameraParams(0).set("max-zoom", 10);
+		start();
+		SeekBar zoom = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
+		assertEquals(10, zoom.getMax());
+		zoom.setProgress(7);
+		assertEquals(7, ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera().getParameters().getZoom());
+	}
 
-        assertEquals(1, pref("PREF_CAMERA_ID"));
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertTrue(shadowOf(old).isReleased());
-        assertTrue(camera.getCamera() != old);
-        assertEquals(0, camera.getZoomSb().getProgress());
-    }
+	@Test
+	public void resolutionResizesThePreview() throws Exception {
+		start();
+		click(R.id.camera_resolution_btn);
+		pick(R.id.options_lv, 3);
+		assertEquals(3, pref("PREF_RESOLUTION_INDEX"));
+		ViewGroup.LayoutParams lp = view.getLayoutParams();
+		assertEquals(0.75f, (float) lp.width / lp.height, 0.01f);
+	}
 
-    @Test
-    public void zoomBarSetsTheCameraZoom() throws Exception {
-        cameraParams(0).set("max-zoom", 10);
-        start();
-        SeekBar zoom = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
-        assertEquals(10, zoom.getMax());
-        zoom.setProgress(7);
-        assertEquals(7, ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera().getParameters().getZoom());
-    }
+	@Test
+	public void tapFocusesTheCameraAndShowsTheRingForAWhile() throws Exception {
+		start();
+		MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
+		MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
+		c.x = 100;
+		c.y = 120;
+		c.touchMajor = c.touchMinor = 20;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
+				new MotionEvent.PointerProperties[]{p}, new MotionEvent.PointerCoords[]{c}, 0, 0, 1, 1, 0, 0, 0, 0));
 
-    @Test
-    public void resolutionResizesThePreview() throws Exception {
-        start();
-        click(R.id.camera_resolution_btn);
-        pick(R.id.options_lv, 3);
-        assertEquals(3, pref("PREF_RESOLUTION_INDEX"));
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        assertEquals(0.75f, (float) lp.width / lp.height, 0.01f);
-    }
+		Camera cam = ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera();
+		assertTrue(shadowOf(cam).hasRequestedAutoFocus());
+		assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, cam.getParameters().getFocusMode());
+		View ring = activity.findViewById(R.id.camera_focus);
+		assertEquals(View.VISIBLE, ring.getVisibility());
+		assertEquals(90 - (int) (32 * activity.getResources().getDisplayMetrics().density),
+				((ViewGroup.MarginLayoutParams) ring.getLayoutParams()).leftMargin);
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, ring.getVisibility());
+	}
 
-    @Test
-    public void tapFocusesTheCameraAndShowsTheRingForAWhile() throws Exception {
-        start();
-        MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
-        MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
-        c.x = 100;
-        c.y = 120;
-        c.touchMajor = c.touchMinor = 20;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
-                new MotionEvent.PointerProperties[]{p}, new MotionEvent.PointerCoords[]{c}, 0, 0, 1, 1, 0, 0, 0, 0));
+	@Test
+	public void backClosesTheOpenPanelFirst() throws Exception {
+		start();
+		click(R.id.camera_effect_btn);
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertNull(activity.findViewById(R.id.ops_gv));
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
 
-        Camera cam = ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera();
-        assertTrue(shadowOf(cam).hasRequestedAutoFocus());
-        assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, cam.getParameters().getFocusMode());
-        View ring = activity.findViewById(R.id.camera_focus);
-        assertEquals(View.VISIBLE, ring.getVisibility());
-        assertEquals(90 - (int) (32 * activity.getResources().getDisplayMetrics().density),
-                ((ViewGroup.MarginLayoutParams) ring.getLayoutParams()).leftMargin);
-        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, ring.getVisibility());
-    }
+	@Test
+	public void settingsButtonOpensTheSettingsWhoseSwitchesTheCameraReads() throws Exception {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		start();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_btn).getVisibility());
+		click(R.id.camera_settings_btn);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
 
-    @Test
-    public void backClosesTheOpenPanelFirst() throws Exception {
-        start();
-        click(R.id.camera_effect_btn);
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertNull(activity.findViewById(R.id.ops_gv));
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void settingsButtonOpensTheSettingsWhoseSwitchesTheCameraReads() throws Exception {
-        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
-                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        start();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_btn).getVisibility());
-        click(R.id.camera_settings_btn);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
-
-        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-        assertEquals(4, settings.getListView().getCount());
-        // The first switch, shake for random, is on until unchecked.
-        settings.getListView().performItemClick(null, 0, 0);
-        shake();
-        assertEquals(-1, pref("PREF_FRAME_ID"));
-    }
+		CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+		assertEquals(4, settings.getListView().getCount());
+		// The first switch, shake for random, is on until unchecked.
+		settings.getListView().performItemClick(null, 0, 0);
+		shake();
+		assertEquals(-1, pref("PREF_FRAME_ID"));
+	}
 }

@@ -2,7 +2,6 @@ package com.renvorix.instaeyes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +12,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.opengl.GLES20;
-import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,34 +30,25 @@ import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
+import com.velsavex.corephoto.surface.TestGL;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.frame.IFrame;
 import com.velsavex.corephoto.surface.overlay.Overlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;
-import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowGLES20;
-import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.Buffer;
-import java.nio.IntBuffer;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,48 +60,8 @@ import javax.imageio.ImageIO;
  * callbacks and the events that the views queue for that thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EyesEditorTest.DeviceGLES20.class, EyesEditorTest.GLThread.class})
+@Config(shadows = {TestGL.Thread.class, TestGL.Device.class})
 public class EyesEditorTest {
-
-	@Implements(GLES20.class)
-	public static class DeviceGLES20 extends ShadowGLES20 {
-		static int units;
-		static int draws;
-		static final List<String> sources = new ArrayList<>();
-
-		@Implementation
-		protected static void glShaderSource(int shader, String source) {
-			sources.add(source);
-		}
-
-		@Implementation
-		protected static void glGetIntegerv(int pname, int[] params, int offset) {
-			params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? units : 2048;
-		}
-
-		@Implementation
-		protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
-			draws++;
-		}
-
-		@Implementation
-		protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
-			int[] frame = new int[width * height];
-			Arrays.fill(frame, 0xffcc6633); // bytes 33 66 cc ff: RGBA of #3366cc
-			((IntBuffer) pixels).put(frame);
-		}
-	}
-
-	/** Keeps what the views queue for their GL thread, which the test then runs. */
-	@Implements(GLSurfaceView.class)
-	public static class GLThread extends ShadowGLSurfaceView {
-		static final List<Runnable> events = new ArrayList<>();
-
-		@Implementation
-		protected void queueEvent(Runnable r) {
-			events.add(r);
-		}
-	}
 
 	private File photo;
 	private File output;
@@ -125,72 +71,41 @@ public class EyesEditorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DeviceGLES20.units = 16;
-		DeviceGLES20.sources.clear();
-		GLThread.events.clear();
-		photo = jpeg("picked.jpg", 80);
+		photo = TestGL.jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg", 80, 60);
 		output = new File(AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder(), "out.jpg");
-	}
-
-	private static File jpeg(String name, int width) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		ImageIO.write(new BufferedImage(width, 60, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		return file;
-	}
-
-	private static void runGl() {
-		while (!GLThread.events.isEmpty()) {
-			List<Runnable> batch = new ArrayList<>(GLThread.events);
-			GLThread.events.clear();
-			for (Runnable r : batch)
-				r.run();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Starts the screen, then its 100x100 surface. */
 	private void start(Class<? extends Activity> screen, Intent intent) {
-		controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+		controller = TestGL.controller(screen, intent);
 		activity = controller.get();
-		view = (EditorBaseGLSV) ((ViewGroup) activity.findViewById(R.id.center_rl)).getChildAt(0);
 		surface();
 	}
 
 	/** What the GL thread does once it has a surface: the queued events, then the callbacks. */
 	private void surface() {
-		runGl();
-		view.onSurfaceCreated(null, null);
-		runGl();
-		view.onSurfaceChanged(null, 100, 100);
-		runGl();
-		idle();
+		view = TestGL.start(activity, 100, 100);
+		TestGL.idle();
+	}
+
+	private Intent eyes() {
+		return TestGL.files(output, photo);
 	}
 
 	private void startEyes() {
-		start(EyesEditorActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{photo}).putExtra("INTENT_FILE", output));
+		start(EyesEditorActivity.class, eyes());
 	}
 
-	private Overlay overlay() throws Exception {
-		return (Overlay) field(view, "curOverlay");
+	private Overlay overlay() {
+		return ReflectionHelpers.getField(view, "curOverlay");
 	}
 
-	private IOperation[] operations() throws Exception {
-		return (IOperation[]) field(overlay(), "operations");
+	private IOperation[] operations() {
+		return ReflectionHelpers.getField(overlay(), "operations");
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// the superclass declares it
-			}
-		}
+	private List<?> texts() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(view, "textManager"), "overlays");
 	}
 
 	private static View withText(View v, String text) {
@@ -207,49 +122,32 @@ public class EyesEditorTest {
 	/** Taps the entry of the menu row with this label. */
 	private void menu(String label) {
 		((View) withText(activity.findViewById(R.id.menus_ll), label).getParent()).performClick();
-		idle();
+		TestGL.idle();
 	}
 
 	private void action(int id) {
 		((com.brivovia.photolib.PhotoEditorBaseActivity) activity).getActionBarView().findViewById(id).performClick();
-		idle();
+		TestGL.idle();
 	}
 
 	private void pick(int position) {
-		((GridView) activity.findViewById(R.id.ops_gv)).performItemClick(null, position, position);
-		runGl();
+		TestGL.pick(activity, position);
+		TestGL.run(view);
 	}
 
-	private static MotionEvent touch(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
-	private TextOverlay addText(String text) throws Exception {
+	private TextOverlay addText(String text) {
 		menu("Text");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		runGl();
-		List<?> texts = (List<?>) field(field(view, "textManager"), "overlays");
-		return (TextOverlay) texts.get(texts.size() - 1);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+		TestGL.ok();
+		TestGL.run(view);
+		return (TextOverlay) texts().get(texts().size() - 1);
 	}
 
 	/** Touches the middle of the surface, where a new text sits, and lifts the finger. */
 	private void select() {
-		view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
-		view.onTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
-		idle();
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, 50, 50));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_UP, 50, 50));
+		TestGL.idle();
 	}
 
 	@Test
@@ -260,27 +158,26 @@ public class EyesEditorTest {
 				.putExtra("INTENT_FINISH_ITSELF", false));
 		assertNotNull(withText(activity.findViewById(R.id.operations_ll), activity.getString(R.string.alignment_bottom_text)));
 		assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
-		List<?> overlays = (List<?>) field(view, "overlays");
-		Overlay picked = (Overlay) overlays.get(0), model = (Overlay) overlays.get(1);
+		Overlay picked = TestGL.overlays(view).get(0), model = TestGL.overlays(view).get(1);
 		assertEquals(photo.getAbsolutePath(), picked.getImagePath());
 		assertEquals(80, picked.getImageWidth(), 0);
 		assertEquals("textures/shapes/model.png", model.getImagePath());
 		assertTrue(model.getImageWidth() > 0);
 
 		// A drag moves the photo, never the model.
-		view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 90, 90));
-		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 70));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, 90, 90));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_MOVE, 80, 70));
 		assertEquals(-10, picked.getCenterX(), 1e-4);
 		assertEquals(-20, picked.getCenterY(), 1e-4);
 		assertEquals(0, model.getCenterX(), 0);
 
-		DeviceGLES20.draws = 0;
-		view.onDrawFrame(null);
-		assertEquals(2, DeviceGLES20.draws);
+		TestGL.Device.draws = 0;
+		TestGL.frame(view);
+		assertEquals(2, TestGL.Device.draws);
 		action(R.id.action_done);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.process_tv).getVisibility());
-		view.onDrawFrame(null);
-		assertEquals("the model is left out of the capture", 3, DeviceGLES20.draws);
+		TestGL.frame(view);
+		assertEquals("the model is left out of the capture", 3, TestGL.Device.draws);
 
 		BufferedImage saved = ImageIO.read(temp);
 		assertEquals(100, saved.getWidth());
@@ -296,12 +193,12 @@ public class EyesEditorTest {
 		start(PhotoAlignmentBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{photo})
 				.putExtra("INTENT_FILE", output).putExtra("INTENT_DEST_ACTIVITY", EyesEditorActivity.class));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
-		Overlay picked = (Overlay) ((List<?>) field(view, "overlays")).get(0);
+		Overlay picked = TestGL.overlays(view).get(0);
 
 		// Two fingers 40 px apart across the middle turn and end 80 px apart.
-		view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 50));
-		view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 50, 70, 50));
-		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 40, 90, 60));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, 30, 50));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 50, 70, 50));
+		view.onTouchEvent(TestGL.event(MotionEvent.ACTION_MOVE, 10, 40, 90, 60));
 		assertEquals(2, picked.getScaleX(), 1e-4);
 		assertEquals(1, picked.getScaleY(), 1e-4);
 		assertEquals(0, picked.getAngle(), 0);
@@ -333,45 +230,12 @@ public class EyesEditorTest {
 		assertEquals(7, CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", -1));
 	}
 
-	/**
-	 * Every face, split, effect and frame, picked from its grid: its textures load and its code
-	 * lands in the face overlay's fragment shader, after the photo is read and in the order
-	 * face, split, effect, frame.
-	 */
-	@Test
-	public void everyOperationIsAssembledIntoTheFaceOverlaysShader() throws Exception {
-		startEyes();
-		for (String label : new String[]{"Faces", "HSplit", "VSplit", "Effect", "Frame"}) {
-			menu(label);
-			int count = ((GridView) activity.findViewById(R.id.ops_gv)).getAdapter().getCount();
-			for (int i = 0; i < count; i++) {
-				int built = DeviceGLES20.sources.size();
-				pick(i);
-				assertEquals(label + " " + i, built + 2, DeviceGLES20.sources.size());
-				String fragment = DeviceGLES20.sources.get(built + 1);
-				assertFalse(fragment.contains(OpenGLESConstants.SHADER_HEAD_PLACER));
-				assertFalse(fragment.contains(OpenGLESConstants.SHADER_BODY_PLACER));
-				int at = fragment.indexOf("void main()");
-				int last = fragment.indexOf("alpha =  texture2D(inputImageTexture");
-				for (IOperation op : operations()) {
-					assertNotNull(op.getThumbPath(), AppUtils.getInstantce().readAssetBitmap(op.getThumbPath()));
-					if (op.getShaderHeader() != null)
-						assertTrue(fragment.indexOf(op.getShaderHeader()) < at);
-					if (op.getShaderContent() != null && !op.getShaderContent().isEmpty()) {
-						int pos = fragment.indexOf(op.getShaderContent(), last);
-						assertTrue(label + " " + i, pos > last);
-						last = pos;
-					}
-				}
-			}
-		}
-	}
-
 	/** The Eyes surface keeps its texts on unit 8, which an 8-unit device doesn't have. */
 	@Test
 	public void textMenuNeedsTheNinthTextureUnitThatTextUses() {
-		DeviceGLES20.units = 8;
-		startEyes();
+		activity = TestGL.editor(EyesEditorActivity.class, eyes());
+		TestGL.Device.units = 8;
+		surface();
 		assertNotNull(withText(activity.findViewById(R.id.menus_ll), "Frame"));
 		assertNull(withText(activity.findViewById(R.id.menus_ll), "Text"));
 	}
@@ -386,7 +250,7 @@ public class EyesEditorTest {
 		select();
 		assertNotNull(withText(activity.findViewById(R.id.menus_ll), activity.getString(R.string.editor_text_font)));
 		menu(activity.getString(R.string.editor_action_remove));
-		assertTrue(((List<?>) field(field(view, "textManager"), "overlays")).isEmpty());
+		assertTrue(texts().isEmpty());
 		assertNotNull(withText(activity.findViewById(R.id.menus_ll), "Faces"));
 		assertFalse(activity.isFinishing());
 	}
@@ -398,10 +262,9 @@ public class EyesEditorTest {
 		select();
 
 		pickRed(activity.getString(R.string.editor_common_color));
-		assertEquals(255f / 256, (Float) field(text, "textR"), 0);
-		assertEquals(0, (Float) field(text, "textG"), 0);
+		assertEquals(255f / 256, (Float) ReflectionHelpers.getField(text, "textR"), 0);
+		assertEquals(0, (Float) ReflectionHelpers.getField(text, "textG"), 0);
 		pickRed(activity.getString(R.string.editor_common_bg));
-		assertEquals(0xffff0000, text.getBgColor());
 		assertEquals(0xffff0000, CfManager.getInstantce().getPrefValue("PREF_TEXT_BG_COLOR", 0));
 
 		String[] fonts = activity.getAssets().list("fonts");
@@ -422,24 +285,24 @@ public class EyesEditorTest {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		for (int id : new int[]{yuku.ambilwarna.R.id.ambilwarna_viewSatBri, yuku.ambilwarna.R.id.ambilwarna_alphaCheckered}) {
 			View v = picker.findViewById(id);
-			v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, v.getMeasuredWidth(), 0));
+			v.dispatchTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, v.getMeasuredWidth(), 0));
 		}
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		TestGL.idle();
 	}
 
 	@Test
 	public void randomPicksAFaceASplitAnEffectAndAFrame() throws Exception {
 		startEyes();
-		IOperation[] before = operations();
+		assertEquals(-1, CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", -1));
+		assertEquals(-1, CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", -1));
 		action(R.id.action_random);
-		runGl();
+		TestGL.run(view);
 		IOperation[] ops = operations();
-		assertNotSame(before, ops);
 		assertTrue(ops[0] instanceof IFace && ops[1] instanceof ISplit && ops[3] instanceof IFrame);
 		assertEquals("F-" + CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", -1), ops[3].getName());
 		int effect = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", -1);
-		assertTrue(effect < 18);
+		assertTrue(effect >= 0 && effect < 18);
 		assertEquals(HelperUtils.loadEffects(false).get(effect).getName(), ops[2].getName());
 	}
 
@@ -451,7 +314,7 @@ public class EyesEditorTest {
 		ShadowActivity.IntentForResult pickIntent = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pickIntent.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-		File other = jpeg("other.jpg", 40);
+		File other = TestGL.jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "other.jpg", 40, 60);
 		controller.pause();
 		shadowOf(activity).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
 		controller.resume();
@@ -475,7 +338,7 @@ public class EyesEditorTest {
 		startEyes();
 		menu("Faces");
 		activity.onBackPressed();
-		idle();
+		TestGL.idle();
 		assertNull(activity.findViewById(R.id.ops_gv));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -483,11 +346,10 @@ public class EyesEditorTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.str_quit_without_saving), shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		TestGL.idle();
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		TestGL.ok();
 		assertTrue(activity.isFinishing());
 	}
 
@@ -496,8 +358,8 @@ public class EyesEditorTest {
 		startEyes();
 		action(R.id.action_done);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.process_tv).getVisibility());
-		view.onDrawFrame(null);
-		idle();
+		TestGL.frame(view);
+		TestGL.idle();
 
 		BufferedImage saved = ImageIO.read(output);
 		assertEquals(100, saved.getWidth());

@@ -41,11 +41,7 @@ public class CameraCollageSActivityTest {
 	@Test
 	public void backgroundMenuAShotForEachPartAndTheCurvesOnR1() {
 		CameraCollageSActivity camera = TestGL.editor(CameraCollageSActivity.class, new Intent());
-		CollageCameraSGLSV view = (CollageCameraSGLSV) ((ViewGroup) camera.findViewById(R.id.preview_rl)).getChildAt(0);
-		view.onSurfaceCreated(null, null);
-		TestGL.run(view);
-		view.onSurfaceChanged(null, 600, 600);
-		TestGL.frame(view);
+		CollageCameraSGLSV view = TestGL.start((CollageCameraSGLSV) ((ViewGroup) camera.findViewById(R.id.preview_rl)).getChildAt(0), 600, 600);
 
 		camera.findViewById(R.id.camera_frame_btn).performClick();
 		TestGL.idle();
@@ -64,6 +60,7 @@ public class CameraCollageSActivityTest {
 		File[] shots = AppUtils.getInstantce().getRootFolder().listFiles();
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].length() > 0);
+		assertEquals(shots[0], gallery.getSerializableExtra("INTENT_FILE"));
 
 		View layouts = camera.findViewById(R.id.camera_r1_btn);
 		assertEquals(View.VISIBLE, layouts.getVisibility());

@@ -7,19 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.TestGL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +37,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 /**
  * The gallery grid and the photo viewer on JPEGs written into the app folder.
@@ -49,15 +51,11 @@ public class GalleryTest {
 	@Before
 	public void setUp() throws IOException {
 		GalleryActivity.shouldRefresh = false;
-		older = jpeg("a.jpg", 40, 1000000L);
-		newer = jpeg("b.jpg", 60, 2000000L);
-	}
-
-	public static File jpeg(String name, int width, long modified) throws IOException {
-		File file = new File(AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder(), name);
-		ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		file.setLastModified(modified);
-		return file;
+		File root = AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder();
+		older = TestGL.jpeg(root, "a.jpg", 40, 30);
+		older.setLastModified(1000000L);
+		newer = TestGL.jpeg(root, "b.jpg", 60, 30);
+		newer.setLastModified(2000000L);
 	}
 
 	private static String cellUri(GridView grid, int position) {
@@ -79,6 +77,8 @@ public class GalleryTest {
 		new File(older.getParentFile(), "notes.txt").createNewFile();
 		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
 		GridView grid = (GridView) gallery.findViewById(R.id.photo_gv);
+		// This gallery has no onBtnClick to serve the camera button.
+		assertEquals(View.GONE, gallery.findViewById(R.id.btn_gallery_camera).getVisibility());
 
 		assertEquals(2, grid.getAdapter().getCount());
 		assertTrue(cellUri(grid, 0).startsWith("file://" + newer.getAbsolutePath()));
@@ -94,6 +94,33 @@ public class GalleryTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(40, photoIv.getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void slideshowGoesToTheSlideshowAppElseOffersItsDownload() throws Exception {
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+		Menu menu = new RoboMenu(gallery);
+		gallery.onCreateOptionsMenu(menu);
+		MenuItem slideshow = menu.findItem(R.id.photo_slideshow_btn);
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		gallery.onOptionsItemSelected(slideshow);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.velsavex.photoslideshow", shadowOf(gallery).getNextStartedActivity().getDataString());
+
+		ComponentName app = new ComponentName("com.velsavex.photoslideshow", "com.velsavex.photoslideshow.Main");
+		shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(app);
+		IntentFilter filter = new IntentFilter("com.videolib.action.SEND");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("text/plain");
+		shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(app, filter);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		gallery.onOptionsItemSelected(slideshow);
+		Intent send = shadowOf(gallery).getNextStartedActivity();
+		assertEquals("com.videolib.action.SEND", send.getAction());
+		assertEquals(older.getParent(), send.getBundleExtra("INTENT_BUNDLE").getString("INTENT_FILE"));
 	}
 
 	@Test

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.CmGLSV;
+import com.velsavex.corephoto.surface.TestGL;
 import com.velsavex.corephoto.surface.operation.blender.BlenderRC2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +26,7 @@ import java.io.File;
  * its split and blur bars reach the blend overlay, and Done saves and opens the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorGpu.class)
+@Config(shadows = {TestGL.Thread.class, TestGL.Device.class})
 public class PhotoBlenderBaseActivityTest {
 
 	@Test
@@ -34,27 +34,27 @@ public class PhotoBlenderBaseActivityTest {
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 		File out = new File(AppUtils.init(RuntimeEnvironment.getApplication()).getRootFolder(), "blend.jpg");
 		Intent intent = new Intent().putExtra("INTENT_FILE", out).putExtra("INTENT_FILES",
-				new File[] { EditorGpu.jpeg(cache, "temp1.jpg", 40, 30), EditorGpu.jpeg(cache, "temp2.jpg", 30, 40) });
-		PhotoBlenderBaseActivity editor = Robolectric.buildActivity(PhotoBlenderBaseActivity.class, intent).setup().get();
-		GLSurfaceView surface = EditorGpu.surface(editor);
-		EditorGpu.start(surface, 64, 64);
+				new File[] { TestGL.jpeg(cache, "temp1.jpg", 40, 30), TestGL.jpeg(cache, "temp2.jpg", 30, 40) });
+		PhotoBlenderBaseActivity editor = TestGL.editor(PhotoBlenderBaseActivity.class, intent);
+		CmGLSV surface = TestGL.surface(editor);
+		TestGL.start(editor, 64, 64);
 		// Blend, Effect, Text (for a device with more than 8 units), Sticker, Frame.
-		assertEquals(5, EditorGpu.row(editor, R.id.menus_ll).getChildCount());
+		assertEquals(5, TestGL.row(editor, R.id.menus_ll).getChildCount());
 
-		EditorGpu.menu(editor, 0);
+		TestGL.menu(editor, 0);
 		// The panel: the split and blur bars over the blender list (LR2, UD2, RC2, RR2, Merge).
 		ViewGroup panel = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.operations_ll)).getChildAt(0);
 		ViewGroup blenders = (ViewGroup) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
 		blenders.getChildAt(2).performClick();
 		((SeekBar) editor.findViewById(R.id.operation_sb1)).setProgress(30);
 		((SeekBar) editor.findViewById(R.id.operation_sb2)).setProgress(40);
-		EditorGpu.draw(surface);
-		assertTrue(EditorGpu.lastShader().contains(new BlenderRC2().getShaderContent()));
-		assertEquals(0.3f, EditorGpu.uniforms.get("splitV"), 0.001f);
-		assertEquals(0.2f, EditorGpu.uniforms.get("blurV"), 0.001f);
+		TestGL.frame(surface);
+		assertTrue(TestGL.Device.lastShader().contains(new BlenderRC2().getShaderContent()));
+		assertEquals(0.3f, TestGL.Device.uniforms.get("splitV"), 0.001f);
+		assertEquals(0.2f, TestGL.Device.uniforms.get("blurV"), 0.001f);
 
 		editor.getActionBarView().findViewById(R.id.action_done).performClick();
-		EditorGpu.draw(surface);
+		TestGL.frame(surface);
 		assertTrue(out.length() > 0);
 		Intent gallery = shadowOf(editor).getNextStartedActivity();
 		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());

@@ -1,11 +1,14 @@
 package com.brivovia.photolib.view;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.brivovia.photolib.R;
+
 public class TabsPagerAdapter extends com.velsavex.corephoto.view.TabsPagerAdapter {
-    public TabsPagerAdapter(FragmentManager fm) {
-        super(fm);
+    public TabsPagerAdapter(Context context, FragmentManager fm) {
+        super(context, fm);
     }
 
     @Override
@@ -17,5 +20,10 @@ public class TabsPagerAdapter extends com.velsavex.corephoto.view.TabsPagerAdapt
     @Override
     public int getCount() {
         return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int index) {
+        return index == 2 ? context.getString(R.string.menu_free_collage) : super.getPageTitle(index);
     }
 }

@@ -291,10 +291,10 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                     activity.finish();
                 } else {
                     if (CfManager.getInstantce().getPrefValue("PREF_SHOW_AFTER_CAPTURE", true)) {
-                        // outputFile gets a new timestamped name, so the next capture does not
-                        // overwrite the file just written.
-                        outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
+                        // The gallery gets the file just written; outputFile then takes a new
+                        // timestamped name, so the next capture does not overwrite it.
                         goGallery(outputFile);
+                        outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                     } else {
                         outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                     }

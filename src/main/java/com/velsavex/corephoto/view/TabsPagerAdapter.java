@@ -1,10 +1,12 @@
 package com.velsavex.corephoto.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppConstants;
 
 /**
@@ -12,8 +14,11 @@ import com.velsavex.corephoto.support.AppConstants;
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
-	public TabsPagerAdapter(FragmentManager fm) {
+	protected final Context context;
+
+	public TabsPagerAdapter(Context context, FragmentManager fm) {
 		super(fm);
+		this.context = context;
 	}
 
 	@Override
@@ -28,5 +33,10 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return 2;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int index) {
+		return context.getString(index == 0 ? R.string.tab_grid : R.string.tab_curve);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * The screen that a helper works in: an activity that may carry a custom action bar view.
  */
 public abstract class EditorBaseActivityHolder extends Activity {
-	public View getActionBarView() {
-		return null;
-	}
+    public View getActionBarView() {
+        return null;
+    }
 }

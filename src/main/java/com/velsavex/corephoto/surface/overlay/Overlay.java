@@ -175,16 +175,8 @@ public abstract class Overlay {
 		this.imagePath = imagePath;
 	}
 
-	public float getDisplayWidth() {
-		return displayWidth;
-	}
-
 	public void setDisplayWidth(float displayWidth) {
 		this.displayWidth = displayWidth;
-	}
-
-	public float getDisplayHeight() {
-		return displayHeight;
 	}
 
 	public void setDisplayHeight(float displayHeight) {

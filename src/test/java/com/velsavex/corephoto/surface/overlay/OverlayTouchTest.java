@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.velsavex.corephoto.controller.MultiTouchController;
+import com.velsavex.corephoto.surface.TestGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +19,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTouchTest {
-
-	private static MotionEvent event(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
 
 	private static OpenGLOverlay overlay(String path) {
 		OpenGLOverlay overlay = new OpenGLOverlay(path, 0, 1000, 1000, 0, 2);
@@ -61,18 +48,18 @@ public class OverlayTouchTest {
 		assertFalse(overlay.containsPoint(0, 150));
 
 		// Two fingers 100 px apart across the centre end 200 px apart down it.
-		controller.onTouchEvent(event(MotionEvent.ACTION_DOWN, 450, 500));
-		controller.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 450, 500, 550, 500));
-		controller.onTouchEvent(event(MotionEvent.ACTION_MOVE, 500, 400, 500, 600));
-		controller.onTouchEvent(event(MotionEvent.ACTION_UP, 500, 400));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, 450, 500));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 450, 500, 550, 500));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_MOVE, 500, 400, 500, 600));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_UP, 500, 400));
 		assertEquals(2, overlay.getScaleX(), 1e-4);
 		assertEquals(Math.PI / 2, overlay.getAngle(), 1e-4);
 		assertTrue(overlay.containsPoint(0, 350));
 		assertFalse(overlay.containsPoint(350, 0));
 
 		// One finger on its lower end drags it right.
-		controller.onTouchEvent(event(MotionEvent.ACTION_DOWN, 500, 850));
-		controller.onTouchEvent(event(MotionEvent.ACTION_MOVE, 600, 850));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_DOWN, 500, 850));
+		controller.onTouchEvent(TestGL.event(MotionEvent.ACTION_MOVE, 600, 850));
 		assertEquals(100, overlay.getCenterX(), 1e-4);
 		assertEquals(0, overlay.getCenterY(), 1e-4);
 		assertEquals(2, overlay.getScaleY(), 1e-4);

@@ -10,16 +10,16 @@ import com.velsavex.corephoto.surface.util.OpenGLUtils;
  */
 public class FBOBgOverlay extends BorderOverlay {
 
-	@Override
-	protected void updateMVMatrix() {
-		super.updateMVMatrix();
-		OpenGLUtils.mirrorY(mTRSMatrix);
-	}
+    @Override
+    protected void updateMVMatrix() {
+        super.updateMVMatrix();
+        OpenGLUtils.mirrorY(mTRSMatrix);
+    }
 
-	@Override
-	public void draw() {
-		GLES20.glFrontFace(GLES20.GL_CW);
-		super.draw();
-		GLES20.glFrontFace(GLES20.GL_CCW);
-	}
+    @Override
+    public void draw() {
+        GLES20.glFrontFace(GLES20.GL_CW);
+        super.draw();
+        GLES20.glFrontFace(GLES20.GL_CCW);
+    }
 }

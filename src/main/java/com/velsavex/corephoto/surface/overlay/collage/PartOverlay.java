@@ -6,20 +6,20 @@ package com.velsavex.corephoto.surface.overlay.collage;
  */
 public class PartOverlay extends PartSOverlay {
 
-	public PartOverlay(String imagePath, int displayWidth, int displayHeight, int textureId) {
-		super(imagePath, displayWidth, displayHeight, textureId);
-	}
+    public PartOverlay(String imagePath, int displayWidth, int displayHeight, int textureId) {
+        super(imagePath, displayWidth, displayHeight, textureId);
+    }
 
-	/**
-	 * Centred and fitted again, e.g. after the layout changed the part's size.
-	 */
-	public void resetPos() {
-		centerX = 0;
-		centerY = 0;
-		scaleX = 1;
-		scaleY = 1;
-		angle = 0;
-		computeRatio();
-		initPos();
-	}
+    /**
+     * Centred and fitted again, e.g. after the layout changed the part's size.
+     */
+    public void resetPos() {
+        centerX = 0;
+        centerY = 0;
+        scaleX = 1;
+        scaleY = 1;
+        angle = 0;
+        computeRatio();
+        initPos();
+    }
 }

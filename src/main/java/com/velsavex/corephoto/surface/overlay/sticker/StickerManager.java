@@ -11,23 +11,23 @@ import com.velsavex.corephoto.surface.overlay.manager.OverlayManager;
  */
 public class StickerManager extends OverlayManager {
 
-	public StickerManager(int textureId, Context context) {
-		super(textureId, context);
-		textureFormat = GLES20.GL_RGBA;
-	}
+    public StickerManager(int textureId, Context context) {
+        super(textureId, context);
+        textureFormat = GLES20.GL_RGBA;
+    }
 
-	/**
-	 * Adds the sticker at an asset path. Runs on the GL thread.
-	 */
-	public void addOverlay(String path) {
-		StickerOverlay overlay = new StickerOverlay(path, displayWidth, displayHeight, textureId, textWidth, textHeight);
-		overlays.add(overlay);
-		// As for a text: into the free space, or every sticker packed again.
-		Rect area = overlay.createBitmap();
-		if (computeBound(area)) {
-			overlay.load(textHandle, area.left, area.top);
-		} else {
-			reload();
-		}
-	}
+    /**
+     * Adds the sticker at an asset path. Runs on the GL thread.
+     */
+    public void addOverlay(String path) {
+        StickerOverlay overlay = new StickerOverlay(path, displayWidth, displayHeight, textureId, textWidth, textHeight);
+        overlays.add(overlay);
+        // As for a text: into the free space, or every sticker packed again.
+        Rect area = overlay.createBitmap();
+        if (computeBound(area)) {
+            overlay.load(textHandle, area.left, area.top);
+        } else {
+            reload();
+        }
+    }
 }
