@@ -116,6 +116,9 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (listNativeAd != null) {
+			listNativeAd.destroy();
+		}
 		super.onDestroy();
 	}
 	@Override

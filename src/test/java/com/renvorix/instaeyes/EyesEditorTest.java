@@ -326,6 +326,13 @@ public class EyesEditorTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
 	}
 
+	/** Opened with no photo, the editor starts with nothing to draw. */
+	@Test
+	public void withoutAPhotoTheSurfaceStartsEmpty() {
+		start(EyesEditorActivity.class, new Intent().putExtra("INTENT_FILE", output));
+		assertNull(overlay());
+	}
+
 	@Test
 	public void cancelLeavesAtOnce() {
 		startEyes();

@@ -25,8 +25,7 @@ public class AdmobInterstitialAds extends AdListener {
 
     // Double Lock
     public static AdmobInterstitialAds init(Activity activity) {
-        // Only the first caller's Activity is kept. Later init calls return the same instance and
-        // ignore their argument.
+        // Later init calls return the same instance, which then builds its ads on their Activity.
         if (instance == null) {
             synchronized (AdmobInterstitialAds.class) {
                 if (instance == null) {
@@ -34,6 +33,7 @@ public class AdmobInterstitialAds extends AdListener {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -23,7 +23,7 @@ public class FbInterstitialAds implements InterstitialAdListener {
     }
 
     public static FbInterstitialAds init(Activity activity) {
-        // Only the first Activity passed is kept, and later calls ignore their argument.
+        // Later calls return the same instance, which then builds its ads on their Activity.
         if (instance == null) {
             synchronized (FbInterstitialAds.class) {
                 if (instance == null) {
@@ -31,6 +31,7 @@ public class FbInterstitialAds implements InterstitialAdListener {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

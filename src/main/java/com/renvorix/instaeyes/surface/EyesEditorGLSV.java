@@ -36,8 +36,8 @@ public class EyesEditorGLSV extends EditorBaseGLSV {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                // A null array adds nothing and leaves curOverlay as it was.
-                if (files != null) {
+                // A null or empty array adds nothing and leaves curOverlay as it was.
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         OpenGLOverlay overlay = new FaceOverlay(file.getAbsolutePath());
                         overlays.add(overlay);
