@@ -116,9 +116,12 @@ public class PhotoCollageBaseActivityTest {
 		File c = TestGL.jpeg(Environment.getExternalStorageDirectory(), "c.jpg", 40, 30);
 		TestGL.menu(collage, 1);
 		shadowOf(collage).receiveResult(shadowOf(collage).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(c)));
+		// A tap between the cells before the GL thread loads the photo leaves it to the cell picked.
+		TestGL.tap(view, 5, 5);
 		TestGL.run(view);
 		assertEquals(c.getAbsolutePath(), cells.get(0).getImagePath());
 
+		TestGL.tap(view, 300, 100);
 		TestGL.menu(collage, 2);
 		TestGL.tap(view, 300, 500);
 		assertEquals(b.getAbsolutePath(), cells.get(0).getImagePath());

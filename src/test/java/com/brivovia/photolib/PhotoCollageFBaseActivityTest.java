@@ -64,10 +64,13 @@ public class PhotoCollageFBaseActivityTest {
 		TestGL.seek(collage, 50);
 		assertEquals(2f, top.getScaleX(), 1e-4f);
 		TestGL.menu(collage, 2);
+		TestGL.run(view);
 		assertSame(top, photos.get(0));
 		TestGL.menu(collage, 1);
+		TestGL.run(view);
 		assertSame(top, photos.get(2));
 		TestGL.menu(collage, 0);
+		TestGL.run(view);
 		assertEquals(2, photos.size());
 	}
 

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CmGLSV;
+import com.velsavex.corephoto.surface.EditorBaseGLSV;
+import com.velsavex.corephoto.surface.FiltersEditorGLSV;
 import com.velsavex.corephoto.surface.TestGL;
 import com.velsavex.corephoto.surface.operation.IOperation;
 
@@ -47,6 +49,11 @@ public class FiltersEditorBaseActivityTest {
 
 		CmGLSV surface = TestGL.surface(editor);
 		TestGL.start(editor, 64, 64);
+		// An empty array of files adds nothing.
+		for (EditorBaseGLSV view : new EditorBaseGLSV[] { new EditorBaseGLSV(editor, null), new FiltersEditorGLSV(editor, null) }) {
+			view.addOverlays();
+			TestGL.run(view);
+		}
 		ViewGroup row = TestGL.row(editor, R.id.menus_ll);
 		List<IOperation> effects = HelperUtils.loadEffects(false);
 		assertEquals(effects.size(), row.getChildCount());

@@ -249,6 +249,7 @@ public class CollageCameraSGLSV extends CameraGLSV
 
 				listener.onImageReady(bitmap);
 				
+				GLES20.glDeleteTextures(bitmaps.size(), textureIds, 0);
 				releaseBitmaps();
 			}
 			else

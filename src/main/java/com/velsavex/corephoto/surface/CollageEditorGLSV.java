@@ -132,12 +132,13 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
     public void updateCurrentOverlay(final File file) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
+            // The part selected now gets the image, even if the selection changes before the GL
+            // thread runs this.
+            final int index = curIndex;
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    // curIndex is read again here on the GL thread, at run time rather than when
-                    // the call was made.
-                    Overlay overlay = overlays.get(curIndex);
+                    Overlay overlay = overlays.get(index);
                     if (overlay != null) {
                         overlay.setImagePath(file.getAbsolutePath());
                         overlay.load();

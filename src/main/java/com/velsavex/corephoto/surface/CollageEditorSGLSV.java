@@ -228,11 +228,11 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
         //enable color mask
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
-        photoBgOverlay.setColor(0xff888888);
         for (i = 1; i <= partCount; i++) {
             // Each pass draws only where the stencil equals i.
             GLES20.glStencilFunc(GLES20.GL_EQUAL, i, -1);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
+            photoBgOverlay.setColor(0xff888888);
             photoBgOverlay.draw();
             // A part with no overlay gets only its background.
             if (i - 1 < overlays.size()) {

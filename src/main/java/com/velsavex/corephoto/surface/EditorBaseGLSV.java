@@ -176,14 +176,14 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 
     /**
      * Each new overlay gets the list size as its index, so indices follow insertion order.
-     * curOverlay becomes the list's first element, which is not always one of the new ones. An
-     * empty list makes get(0) throw.
+     * curOverlay becomes the list's first element, which is not always one of the new ones. No
+     * files (null or an empty array) leave curOverlay as it was.
      */
     public void addOverlays(final File... files) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (files != null) {
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         OpenGLOverlay overlay = new OpenGLOverlay(file.getAbsolutePath(), 0, (int) surWidth, (int) surHeight, overlays.size(), 1);
                         overlays.add(overlay);
@@ -204,10 +204,16 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 
     /**
      * Selection is cleared and the listener is told with null, so the UI drops its selection too.
+     * The list is changed on the GL thread, which draws from it.
      */
-    public void removeOverlay(Overlay overlay) {
+    public void removeOverlay(final Overlay overlay) {
         if (overlays != null && overlays.size() > 0) {
-            overlays.remove(overlay);
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    overlays.remove(overlay);
+                }
+            });
             listener.onOverlayRemoved(overlay);
             selectedOverlay = null;
             listener.onOverlaySelect(selectedOverlay);
@@ -218,23 +224,33 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 
     /**
      * The last element is drawn last, so moving it to the end brings it to the front. Overlays not
-     * in the list are left out.
+     * in the list are left out. The list is changed on the GL thread, which draws from it.
      */
-    public void liftUpOverlay(Overlay overlay) {
-        if (overlays.remove(overlay)) {
-            overlays.add(overlays.size(), overlay);
-        }
+    public void liftUpOverlay(final Overlay overlay) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (overlays.remove(overlay)) {
+                    overlays.add(overlays.size(), overlay);
+                }
+            }
+        });
 
         requestRender();
     }
 
     /**
-     * Index 0 is drawn first, just above the background.
+     * Index 0 is drawn first, just above the background. The list is changed on the GL thread.
      */
-    public void putDownOverlay(Overlay overlay) {
-        if (overlays.remove(overlay)) {
-            overlays.add(0, overlay);
-        }
+    public void putDownOverlay(final Overlay overlay) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (overlays.remove(overlay)) {
+                    overlays.add(0, overlay);
+                }
+            }
+        });
 
         requestRender();
     }

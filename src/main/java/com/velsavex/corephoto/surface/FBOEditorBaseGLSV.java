@@ -26,6 +26,7 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
     protected OpenGLOverlay fboToScreenOverlay;
     protected int fboTextureId = 7;
     protected IntBuffer fboIds;
+    private int fboTexture;
 
     private static final String TAG = "FBOEditorBaseGLSV";
 
@@ -97,6 +98,9 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
         // Created after super, when the GL context exists. It samples texture unit fboTextureId,
         // where onSurfaceChanged places the framebuffer texture.
         fboToScreenOverlay = new OpenGLOverlay("", 0, 0, fboTextureId);
+        // The framebuffer and its texture went with the old context; their ids are not deleted in
+        // this one.
+        fboIds = null;
     }
 
     @Override
@@ -104,15 +108,17 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
         if (!isSquare() || width == height) {
             super.onSurfaceChanged(gl, width, height);
 
-            // The framebuffer is rebuilt at each size so its texture always matches the surface.
+            // The framebuffer and its texture are rebuilt at each size so the texture always
+            // matches the surface.
             if (fboIds != null) {
                 GLES20.glDeleteFramebuffers(1, fboIds);
+                GLES20.glDeleteTextures(1, new int[] { fboTexture }, 0);
             }
 
             // The unit is activated first so the new texture is bound on the unit
             // fboToScreenOverlay reads.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + fboTextureId);
-            int fboTexture = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+            fboTexture = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
             fboIds = IntBuffer.allocate(1);
             GLES20.glGenFramebuffers(1, fboIds);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));

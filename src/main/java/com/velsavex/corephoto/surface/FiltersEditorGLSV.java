@@ -148,8 +148,8 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                // Only the first file is used; a null array leaves curOverlay unchanged.
-                if (files != null) {
+                // Only the first file is used; a null or empty array leaves curOverlay unchanged.
+                if (files != null && files.length > 0) {
                     curOverlay = new FiltersOverlay(files[0].getAbsolutePath(), (int) surWidth, (int) surHeight, startTextureId);
                 }
             }

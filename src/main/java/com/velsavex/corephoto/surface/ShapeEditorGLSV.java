@@ -68,10 +68,10 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
             float blue = (curColor & 0xff);
             float green = (curColor >> 8) & 0xff;
             float red = (curColor >> 16) & 0xff;
-            // Channels are divided by 256, e.g. 255 -> 0.99609375.
-            final float pr = red / 256.0f;
-            final float pg = green / 256.0f;
-            final float pb = blue / 256.0f;
+            // Channels are divided by 255, so 255 gives full intensity 1.0.
+            final float pr = red / 255.0f;
+            final float pg = green / 255.0f;
+            final float pb = blue / 255.0f;
             ((ShapeOverlay) curOverlay).setColor(pr, pg, pb);
             ((ShapeOverlay) curOverlay).setIsColor(true);
 

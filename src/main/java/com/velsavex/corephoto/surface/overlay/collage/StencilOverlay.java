@@ -55,8 +55,8 @@ public class StencilOverlay extends OpenGLOverlay {
     public void updateWH(int width, int height) {
         displayWidth = width;
         displayHeight = height;
-        imageHeight = width;
-        imageWidth = height;
+        imageWidth = width;
+        imageHeight = height;
     }
 
     @Override
