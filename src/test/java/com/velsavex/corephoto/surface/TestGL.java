@@ -78,7 +78,8 @@ public class TestGL {
 	/**
 	 * A device of 16 texture units (units), whose framebuffer repeats the pixels of framebuffer
 	 * (bytes R, G, B, A read as little-endian ints; the first row read is the bottom one). It keeps
-	 * the shader sources compiled, the float uniforms set by name and the elements drawn.
+	 * the shader sources compiled, the float uniforms set by name, the elements drawn and the
+	 * texture names deleted.
 	 */
 	@Implements(GLES20.class)
 	public static class Device extends ShadowGLES20 {
@@ -87,6 +88,7 @@ public class TestGL {
 		public static int draws;
 		public static final List<String> shaders = new ArrayList<>();
 		public static final Map<String, Float> uniforms = new HashMap<>();
+		public static final List<Integer> deleted = new ArrayList<>();
 		private static final List<String> names = new ArrayList<>();
 
 		static void reset() {
@@ -95,6 +97,7 @@ public class TestGL {
 			draws = 0;
 			shaders.clear();
 			uniforms.clear();
+			deleted.clear();
 		}
 
 		public static String lastShader() {
@@ -104,6 +107,13 @@ public class TestGL {
 		@Implementation
 		protected static void glShaderSource(int shader, String source) {
 			shaders.add(source);
+		}
+
+		@Implementation
+		protected static void glDeleteTextures(int n, int[] textures, int offset) {
+			for (int i = 0; i < n; i++) {
+				deleted.add(textures[offset + i]);
+			}
 		}
 
 		@Implementation

@@ -61,6 +61,8 @@ public class FaceOverlay extends OpenGLOverlay {
         // leaves them false and 0.
         super("", 2, 0, 0);
         isCamera = true;
+        // The super constructor built the file program, before isCamera was set.
+        setOperations(operations);
         splitV = 0.5F;
         enableTranslate = false;
         enableRotate = false;

@@ -28,6 +28,7 @@ public class BlenderOverlay extends OpenGLOverlay{
 	private float deltaV;
 	private float deltaH;
 	private boolean isCamera;
+	private int[] textIds = new int[2];
 	
 	/**
 	 * The back-camera chunk swaps the axes and flips s.
@@ -45,6 +46,8 @@ public class BlenderOverlay extends OpenGLOverlay{
 	public BlenderOverlay() {
 		super("", 2, 0, 0);
 		isCamera=true;
+		// The super constructor built the image program, before isCamera was set.
+		setOperations(operations);
 		enableTranslate=false;
 		enableRotate=false;
 		enableScale=false;
@@ -77,8 +80,10 @@ public class BlenderOverlay extends OpenGLOverlay{
 
 		// Image 1 goes to unit 0 (inputImageTexture) and image 2 to unit 7 (inputImageTexture7).
 		Bitmap bm1 = AppUtils.readFileBitmap(image1Path, (int)displayWidth, (int)displayHeight);
+		// Each new texture replaces the one that an earlier load made.
 		if(bm1!=null){
-			OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0, bm1);
+			GLES20.glDeleteTextures(1, textIds, 0);
+			textIds[0]=OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0, bm1);
 			sampleCoord1=this.computeFillRatio(bm1.getWidth(), bm1.getHeight());
 			bm1.recycle();
 		}
@@ -86,7 +91,8 @@ public class BlenderOverlay extends OpenGLOverlay{
 		Bitmap bm2 = AppUtils.readFileBitmap(image2Path, (int)displayWidth, (int)displayHeight);
 		if(bm2!=null){
 			sampleCoord2=this.computeFillRatio(bm2.getWidth(), bm2.getHeight());
-			OpenGLUtils.loadTexture(GLES20.GL_TEXTURE7, bm2);
+			GLES20.glDeleteTextures(1, textIds, 1);
+			textIds[1]=OpenGLUtils.loadTexture(GLES20.GL_TEXTURE7, bm2);
 			bm2.recycle();
 		}
 

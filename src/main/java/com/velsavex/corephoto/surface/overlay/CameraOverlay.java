@@ -39,7 +39,7 @@ public class CameraOverlay extends OpenGLOverlay {
 
 	@Override
 	public void unload() {
-		
+		super.unload();
 	}
 	
 	public void setGlobalTime(float globalTime) {

@@ -29,9 +29,9 @@ public class FiltersOverlay extends OpenGLOverlay{
 	}
 	
 	public void load(Bitmap bitmap){
-		// 0 means no texture is held. Otherwise the old texture is deleted first, so reloading
-		// does not accumulate textures.
-		if(textId!=0){
+		// 0 means no texture is held. Otherwise the old texture is deleted when a new one replaces
+		// it, so reloading does not accumulate textures and a failed read keeps the image.
+		if(textId!=0 && bitmap!=null){
 			GLES20.glDeleteTextures(1, new int[]{textId}, 0);
 		}
 		if(bitmap!=null){

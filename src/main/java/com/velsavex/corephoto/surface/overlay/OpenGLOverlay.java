@@ -46,6 +46,7 @@ public class OpenGLOverlay extends Overlay {
 
     protected IOperation[] operations;
     protected int textureId;
+    private int imageTexture;
     private int tIndex;
     private int[] texturesIds;
 
@@ -115,10 +116,15 @@ public class OpenGLOverlay extends Overlay {
 
         int vertexShader = OpenGLUtils.loadShader(GLES20.GL_VERTEX_SHADER, OpenGLESConstants.SHADER_EDIT_VERT);
         int fragmentShader = OpenGLUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentS);
+        // The previous program is deleted, and with it its shaders, which are marked for deletion
+        // once attached below.
+        GLES20.glDeleteProgram(mProgram);
         mProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(mProgram, vertexShader);
         GLES20.glAttachShader(mProgram, fragmentShader);
         GLES20.glLinkProgram(mProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(mProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
@@ -203,6 +209,10 @@ public class OpenGLOverlay extends Overlay {
         drawListBuffer.put(drawOrder);
         ((Buffer) drawListBuffer).position(0);
 
+        // A new context holds none of the earlier names, so none of them is deleted in it.
+        mProgram = 0;
+        tIndex = 0;
+        imageTexture = 0;
         // Builds the first program. While the constructor runs, operations is still null, so no
         // operation snippets are included.
         setOperations(operations);
@@ -225,7 +235,9 @@ public class OpenGLOverlay extends Overlay {
             if (bitmap != null) {
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
-                OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
+                // The new texture replaces the one that an earlier load made.
+                GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+                imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
                 bitmap.recycle();
             }
         }
@@ -235,7 +247,7 @@ public class OpenGLOverlay extends Overlay {
 
     @Override
     public void unload() {
-        GLES20.glDeleteTextures(tIndex + 1, texturesIds, 0);
+        GLES20.glDeleteTextures(tIndex, texturesIds, 0);
     }
 
 

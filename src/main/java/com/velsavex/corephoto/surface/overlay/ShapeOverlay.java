@@ -52,7 +52,7 @@ public class ShapeOverlay extends OpenGLOverlay {
     private int shapeTextId;
     /**
      * The superclass constructor calls getFragmentShader before this initializer runs. At that
-     * point isCamera is still false, so the first program uses the edit template.
+     * point isCamera is still false, so the camera constructor builds the program again.
      */
     private boolean isCamera = true;
 
@@ -63,6 +63,7 @@ public class ShapeOverlay extends OpenGLOverlay {
     public ShapeOverlay(int shapeTextId) {
         // The empty path makes load() skip reading a bitmap.
         super("", 2, 0, 0);
+        setOperations(operations);
         this.shapeTextId = shapeTextId;
         enableTranslate = false;
         enableRotate = false;

@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.MotionEvent;
 
+import com.renvorix.instaeyes.surface.overlay.FaceOverlay;
 import com.velsavex.corephoto.controller.MultiTouchController;
+import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.surface.TestGL;
+import com.velsavex.corephoto.surface.operation.effect.HudsonEffect;
+import com.velsavex.corephoto.surface.operation.frame.Frame;
+import com.velsavex.corephoto.surface.overlay.sticker.StickerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Gestures on a 400x200 overlay kept at its own size in a 1000x1000 view, through the controller
- * and a canvas that works as the editor's does in its rotate mode.
+ * and a canvas that works as the editor's does in its rotate mode; and what overlays and the
+ * sticker atlas leave on the GL device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTouchTest {
@@ -74,5 +87,60 @@ public class OverlayTouchTest {
 		assertFalse(adjusted.setPos(pos, 1, 2));
 		assertEquals(0, adjusted.getCenterX(), 0);
 		assertEquals(1, adjusted.getScaleX(), 0);
+	}
+
+	@Test
+	@Config(shadows = TestGL.Device.class)
+	public void replacedTexturesAreDeletedOnceAndAFailedReadKeepsTheImage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppUtils.init(app);
+		List<Integer> deleted = TestGL.Device.deleted;
+		for (OpenGLOverlay overlay : new OpenGLOverlay[] { new OpenGLOverlay("", 64, 64, 0), new CameraOverlay() }) {
+			deleted.clear();
+			// Two textures, then one, then none: each of the three is deleted once.
+			overlay.setOperations(new HudsonEffect());
+			overlay.setOperations(new Frame("1"));
+			overlay.setOperations();
+			assertEquals(3, deleted.size());
+			assertEquals(3, new HashSet<>(deleted).size());
+		}
+
+		File photo = TestGL.jpeg(app.getCacheDir(), "photo.jpg", 40, 30);
+		FiltersOverlay filters = new FiltersOverlay(photo.getPath(), 64, 64, 7);
+		filters.load();
+		deleted.clear();
+		filters.setImagePath("");
+		filters.load();
+		assertTrue(deleted.isEmpty());
+	}
+
+	@Test
+	@Config(shadows = TestGL.Device.class)
+	public void cameraOverlaysBuildTheCameraProgram() {
+		AppUtils.init(RuntimeEnvironment.getApplication());
+		new BlenderOverlay();
+		assertTrue(TestGL.Device.lastShader().contains("samplerExternalOES"));
+		new ShapeOverlay(5);
+		assertTrue(TestGL.Device.lastShader().contains("samplerExternalOES"));
+		new FaceOverlay();
+		assertTrue(TestGL.Device.lastShader().contains("samplerExternalOES"));
+	}
+
+	@Test
+	@Config(shadows = TestGL.Device.class)
+	public void repackedStickersStartRowsUnderTheRowsRepackedBeforeThem() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppUtils.init(app);
+		StickerManager stickers = new StickerManager(9, app);
+		stickers.initText(200, 200, 512);
+		// Four 64 px stickers fill the 256 px row, a 128 px one starts the next at 64.
+		for (int i = 0; i < 4; i++) {
+			stickers.addOverlay("thumbs/stickers/love/1.png");
+		}
+		stickers.addOverlay("textures/stickers/love/1.png");
+		stickers.initText(200, 200, 512);
+		stickers.reload();
+		stickers.draw();
+		assertEquals(0.25f, TestGL.Device.uniforms.get("sY"), 1e-6);
 	}
 }

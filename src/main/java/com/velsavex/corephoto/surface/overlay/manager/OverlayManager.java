@@ -78,10 +78,13 @@ public class OverlayManager {
 
         curXOffset = 0;
         curYOffset = 0;
+        curMaxRowHeight = 0;
 
     }
 
     public void initOpenGL() {
+        // A new context holds no atlas yet, so initText has none to delete.
+        textHandle = 0;
         for(Overlay overlay: overlays) {
             ((OpenGLOverlay)overlay).initOpenGL();
         }
@@ -116,6 +119,7 @@ public class OverlayManager {
     public void reload() {
         curXOffset = 0;
         curYOffset = 0;
+        curMaxRowHeight = 0;
         for (Overlay overlay : overlays) {
             Rect params = ((SubOverlay) overlay).createBitmap();
             overlay.setDisplayHeight(displayHeight);
