@@ -163,6 +163,8 @@ public class GalleryActivity extends Activity {
 			}
 			
 			gridAdapter.notifyDataSetChanged();
+			// The slideshow entry depends on whether there are files.
+			invalidateOptionsMenu();
 		}
 	}
 

@@ -153,6 +153,7 @@ public class HomeBaseActivity extends Activity {
 				// The camera screen returns the captured file as a Serializable under
 				// "INTENT_FILE".
 				File curFile = (File) extras.getSerializable("INTENT_FILE");
+				curEditorType = EDITOR_TYPE_DEFAULT;
 				goEditorActivity(curFile);
 				break;
 			case GALLERY_PIC_REQUEST:

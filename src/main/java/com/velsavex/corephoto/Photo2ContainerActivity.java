@@ -214,6 +214,9 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 							updateIvs();
 						} catch (Exception e) {
 							e.printStackTrace();
+							// A partly copied file would count as a filled slot.
+							tempPhoto1File.delete();
+							AppUtils.showToast(this, "Error: " + e.getMessage());
 						}
 					}
 				}
@@ -228,6 +231,9 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 							updateIvs();
 						} catch (Exception e) {
 							e.printStackTrace();
+							// A partly copied file would count as a filled slot.
+							tempPhoto2File.delete();
+							AppUtils.showToast(this, "Error: " + e.getMessage());
 						}
 					}
 				}

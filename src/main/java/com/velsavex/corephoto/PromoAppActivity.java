@@ -78,10 +78,10 @@ public class PromoAppActivity extends Activity {
 					// Promo images are read from the external cache directory, using getPromoUrl
 					// as the file name.
 					String path = PromoAppActivity.this.getExternalCacheDir() + "/" + appModel.getPromoUrl();
-					// If the image cannot be read, the ImageView is not updated.
+					// If the image cannot be read, the ImageView is cleared, so a recycled row
+					// shows no other app's picture.
 					Bitmap bitmap = AppUtils.readFileBitmap(path, 1);
-					if (bitmap != null)
-						iv.setImageBitmap(bitmap);
+					iv.setImageBitmap(bitmap);
 				}
 
 				return view;

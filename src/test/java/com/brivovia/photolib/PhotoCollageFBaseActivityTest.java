@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.CollageEditorFGLSV;
@@ -69,6 +70,21 @@ public class PhotoCollageFBaseActivityTest {
 		assertSame(top, photos.get(2));
 		TestGL.menu(collage, 0);
 		assertEquals(2, photos.size());
+	}
+
+	/** Size tapped again slides the first bar out and shows a second one, which back closes. */
+	@Test
+	public void sizeTappedTwiceLeavesOneBarThatBackCloses() {
+		Overlay top = photos.get(2);
+		TestGL.tap(view, 300 + top.getCenterX(), 300 + top.getCenterY());
+		TestGL.menu(collage, 5);
+		TestGL.menu(collage, 5);
+		ViewGroup panels = (ViewGroup) collage.findViewById(R.id.operations_ll);
+		assertEquals(1, panels.getChildCount());
+		assertEquals(0, panels.getChildAt(0).getTranslationY(), 0);
+		collage.onBackPressed();
+		TestGL.idle();
+		assertEquals(0, panels.getChildCount());
 	}
 
 	@Test

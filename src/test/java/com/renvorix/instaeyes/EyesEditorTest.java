@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -351,6 +352,31 @@ public class EyesEditorTest {
 		activity.onBackPressed();
 		TestGL.ok();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** An intent without extras: the editor is built and the alignment shows just its model. */
+	@Test
+	public void screensStartedWithoutExtrasAreBuilt() {
+		assertNotNull(withText(TestGL.editor(EyesEditorActivity.class, new Intent()).findViewById(R.id.menus_ll), "Faces"));
+		start(PhotoAlignmentBaseActivity.class, new Intent());
+		assertEquals(1, TestGL.overlays(view).size());
+	}
+
+	/** The output's folder is a file, so Done can't write: each screen stays, idle, and says so. */
+	@Test
+	public void doneThatCannotWriteStaysAndSaysSo() throws Exception {
+		output = new File(photo, "out.jpg");
+		List<Class<? extends Activity>> screens = List.of(EyesEditorActivity.class, PhotoAlignmentBaseActivity.class);
+		for (int i = 0; i < screens.size(); i++) {
+			start(screens.get(i), eyes().putExtra("INTENT_DEST_ACTIVITY", EyesEditorActivity.class));
+			action(R.id.action_done);
+			TestGL.frame(view);
+			TestGL.idle();
+			assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
+			assertEquals(i + 1, ShadowToast.shownToastCount());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(activity.isFinishing());
+		}
 	}
 
 	@Test

@@ -197,6 +197,19 @@ public class MainActivityTest {
 		assertGoesToAlignment(shadowOf(home).getNextStartedActivity(), source);
 	}
 
+	/** The library's home, which MainActivity extends, opens its photo editor on a camera photo. */
+	@Test
+	public void cameraPhotoOpensThePhotoEditorFromTheLibraryHome() throws Exception {
+		com.brivovia.photolib.HomeBaseActivity home = Robolectric.buildActivity(com.brivovia.photolib.HomeBaseActivity.class).setup().get();
+		File source = photo(home);
+		home.findViewById(R.id.btn_camera).performClick();
+		Intent camera = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("INTENT_FILE", source));
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(com.velsavex.corephoto.PhotoEditorBaseActivity.class.getName(), next.getComponent().getClassName());
+		assertArrayEquals(new File[]{source}, (Object[]) next.getSerializableExtra("INTENT_FILES"));
+	}
+
 	@Test
 	public void pickedPhotosOpenTheGridCollage() {
 		MainActivity home = start(new Intent(Intent.ACTION_MAIN));

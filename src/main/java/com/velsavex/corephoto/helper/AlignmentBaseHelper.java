@@ -28,11 +28,9 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 	public AlignmentBaseHelper(PhotoEditorBaseActivity activity) {
 		super(activity);
 		
-		// getExtras() is null for an intent with no extras, so the launcher must always supply
-		// them.
-		destActivityClass = (Class<?>)activity.getIntent().getExtras().getSerializable("INTENT_DEST_ACTIVITY");
+		destActivityClass = (Class<?>)activity.getIntent().getSerializableExtra("INTENT_DEST_ACTIVITY");
 		// Without this extra the screen finishes after handing off its image.
-		finishItself = activity.getIntent().getExtras().getBoolean("INTENT_FINISH_ITSELF", true);
+		finishItself = activity.getIntent().getBooleanExtra("INTENT_FINISH_ITSELF", true);
 		
 		super.showText(activity.getString(R.string.alignment_bottom_text));
 	}
@@ -61,8 +59,18 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
                     resetToHome();
                 }
             }
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
+            // Nothing was saved: the screen stays open and idle, and says so.
+            goingToFinish = false;
+            hideBusyLayer();
+            resetToHome();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.showToast(activity, "Error: " + e.getMessage());
+                }
+            });
         }
 	}
 	

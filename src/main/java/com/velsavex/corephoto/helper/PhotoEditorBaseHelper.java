@@ -70,8 +70,8 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 			for (int i=0; i<fileObjs.length; i++ )
 				inputFiles.add((File)fileObjs[i]);
 		}
-		this.outputFile = (File)this.activity.getIntent().getExtras().getSerializable("INTENT_FILE");
-		this.doneToFinish = this.activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+		this.outputFile = (File)this.activity.getIntent().getSerializableExtra("INTENT_FILE");
+		this.doneToFinish = this.activity.getIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false);
 
 		// This runs inside the constructor, so a subclass override executes before the subclass's
 		// own fields are set and must not use them.
@@ -419,8 +419,18 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					this.activity.setResult(-1, returnIntent);					
 					this.activity.finish();
 				}
-			} catch (IOException e) {
+			} catch (final IOException e) {
 				e.printStackTrace();
+				// Nothing was saved: the editor stays open and idle, and says so.
+				this.goingToFinish = false;
+				this.hideBusyLayer();
+				this.resetToHome();
+				this.activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						AppUtils.showToast(activity, "Error: " + e.getMessage());
+					}
+				});
 			}			
 		}		
 	}

@@ -623,15 +623,17 @@ public class UIHelper {
                     if (adapter != null)
                         adapter.onAnimationEnd(null);
                 }else{
+                    final View tempView = curTempView;
                     curTempView.animate().setDuration(duration).translationY(500).setListener(
                             new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-                                    // curTempView is read here when the animation ends, not
-                                    // captured when dismissal starts.
-                                    parentView.removeView(curTempView);
-                                    curTempView = null;
+                                    // Removes the panel that was dismissed; a panel shown since
+                                    // then stays tracked.
+                                    parentView.removeView(tempView);
+                                    if (curTempView == tempView)
+                                        curTempView = null;
                                     if (adapter != null)
                                         adapter.onAnimationEnd(animation);
                                 }

@@ -3,6 +3,7 @@ package com.velsavex.corephoto.support;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -194,16 +195,22 @@ public class PromoUtils {
 							//save promoting date
 							CfManager.getInstantce().setPrefValue(PREF_LAST_SHOW_PROMO, nowShowPromoTime);
 						}else{
-							//download promo image for next use
-							Bitmap bm = HttpUtils.doImageGet(URL_PROMO_PHOTO+strImageFileName);
-							if(bm!=null){
-								try{
-									AppUtils.getInstantce().copyImageToFile(bm, promoImage, false);
-									bm.recycle();
-								}catch(Exception e){
-									e.printStackTrace();
+							//download promo image for next use, off the main thread
+							new AsyncTask<Void, Void, Void>() {
+								@Override
+								protected Void doInBackground(Void... params) {
+									Bitmap bm = HttpUtils.doImageGet(URL_PROMO_PHOTO+strImageFileName);
+									if(bm!=null){
+										try{
+											AppUtils.getInstantce().copyImageToFile(bm, promoImage, false);
+											bm.recycle();
+										}catch(Exception e){
+											e.printStackTrace();
+										}
+									}
+									return null;
 								}
-							}
+							}.execute();
 						}
 					}else{
 						Log.d(TAG,"showPromoApp-> cannot find a promo app.");

@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -138,6 +140,21 @@ public class PromoUtilsTest {
 		((View) descTv.getParent()).performClick();
 		assertEquals("market://details?id=com.example.eyeart",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void uncachedImageOfTheDueAppIsFetchedInTheBackground() throws IOException {
+		publish(1, EYE_ART);
+		syncFromFifthOpen();
+		File image = new File(app.getExternalCacheDir(), "eyeart.png");
+		image.delete();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+		PromoUtils.showPromoApp(Robolectric.buildActivity(Activity.class).setup().get());
+		assertFalse(image.exists());
+		background.forEach(Runnable::run);
+		assertTrue(image.exists());
 	}
 
 	@Test
