@@ -327,13 +327,6 @@ public class EyesEditorTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
 	}
 
-	/** Opened with no photo, the editor starts with nothing to draw. */
-	@Test
-	public void withoutAPhotoTheSurfaceStartsEmpty() {
-		start(EyesEditorActivity.class, new Intent().putExtra("INTENT_FILE", output));
-		assertNull(overlay());
-	}
-
 	@Test
 	public void cancelLeavesAtOnce() {
 		startEyes();
@@ -361,10 +354,12 @@ public class EyesEditorTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** An intent without extras: the editor is built and the alignment shows just its model. */
+	/** An intent without extras: the Eyes editor starts with no photo to draw, the alignment with just its model. */
 	@Test
 	public void screensStartedWithoutExtrasAreBuilt() {
-		assertNotNull(withText(TestGL.editor(EyesEditorActivity.class, new Intent()).findViewById(R.id.menus_ll), "Faces"));
+		start(EyesEditorActivity.class, new Intent());
+		assertNull(overlay());
+		assertNotNull(withText(activity.findViewById(R.id.menus_ll), "Faces"));
 		start(PhotoAlignmentBaseActivity.class, new Intent());
 		assertEquals(1, TestGL.overlays(view).size());
 	}
