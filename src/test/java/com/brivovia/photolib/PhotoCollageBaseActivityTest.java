@@ -134,6 +134,10 @@ public class PhotoCollageBaseActivityTest {
 
 		CollageEditorBaseActivity editor = TestGL.editor(CollageEditorBaseActivity.class, edit);
 		CmGLSV editorView = TestGL.start(editor, 600, 600);
+		// A new size replaces the framebuffer texture.
+		int textures = TestGL.Device.textures.size();
+		TestGL.gl(() -> editorView.onSurfaceChanged(null, 500, 500));
+		assertEquals(textures, TestGL.Device.textures.size());
 		assertEquals(2, TestGL.menuSize(editor));
 		TestGL.menu(editor, 0);
 		TestGL.pick(editor, 3);

@@ -95,6 +95,14 @@ public class PhotoCollageFBaseActivityTest {
 	}
 
 	@Test
+	public void withoutPhotosTheBackgroundStillShuffles() {
+		collage = TestGL.editor(PhotoCollageFBaseActivity.class, TestGL.files(out));
+		TestGL.start(collage, 600, 600);
+		collage.findViewById(R.id.action_random).performClick();
+		assertTrue(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", -1) >= 0);
+	}
+
+	@Test
 	public void doneSavesTheCollage() {
 		collage.findViewById(R.id.action_done).performClick();
 		TestGL.frame(view);

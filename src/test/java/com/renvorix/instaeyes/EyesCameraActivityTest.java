@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import com.brivovia.photolib.GalleryActivity;
 import com.renvorix.instaeyes.surface.EyesCameraGLSV;
 import com.velsavex.corephoto.CameraSettingsActivity;
+import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.TestGL;
 import com.velsavex.corephoto.surface.operation.IOperation;
 
@@ -39,10 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -223,6 +228,20 @@ public class EyesCameraActivityTest {
 	}
 
 	@Test
+	public void aFailedWriteUnblocksTheScreenAndSaysSo() throws Exception {
+		// The caller's file is a folder, which cannot be written as a file.
+		File out = new File(Environment.getExternalStorageDirectory(), "caller/shot.jpg");
+		out.mkdirs();
+		start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
+		click(R.id.camera_capture_ib);
+		drawFrame();
+
+		assertEquals(View.GONE, activity.findViewById(R.id.process_tv).getVisibility());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void selfTimerCountsDownThenCaptures() throws Exception {
 		start();
 		click(R.id.self_timer_btn);
@@ -284,6 +303,30 @@ public class EyesCameraActivityTest {
 		assertEquals(0, camera.getZoomSb().getProgress());
 	}
 
+	/** A camera 1 that is busy. */
+	@Implements(Camera.class)
+	public static class BusyFront extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int id) {
+			if (id == 1) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(id);
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyFront.class)
+	public void switchKeepsTheCameraWhenTheOtherCannotBeOpened() throws Exception {
+		start();
+		com.velsavex.corephoto.CameraBaseActivity camera = (com.velsavex.corephoto.CameraBaseActivity) activity;
+		click(R.id.camera_switch_btn);
+
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertFalse(shadowOf(camera.getCamera()).isReleased());
+		assertEquals(0, CfManager.getInstantce().getCameraId());
+	}
+
 	@Test
 	public void zoomBarSetsTheCameraZoom() throws Exception {
 		cameraParams(0).set("max-zoom", 10);
@@ -306,6 +349,7 @@ public class EyesCameraActivityTest {
 
 	@Test
 	public void tapFocusesTheCameraAndShowsTheRingForAWhile() throws Exception {
+		shadowOf(cameraParams(0)).setMaxNumFocusAreas(1);
 		start();
 		MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
 		MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
@@ -317,7 +361,11 @@ public class EyesCameraActivityTest {
 
 		Camera cam = ((com.velsavex.corephoto.CameraBaseActivity) activity).getCamera();
 		assertTrue(shadowOf(cam).hasRequestedAutoFocus());
-		assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, cam.getParameters().getFocusMode());
+		assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, cam.getParameters().getFocusMode());
+		// The area is in the camera's -1000..1000 across the view.
+		Rect area = cam.getParameters().getFocusAreas().get(0).rect;
+		assertEquals(100 * 2000 / view.getWidth() - 1000, area.centerX(), 10);
+		assertEquals(120 * 2000 / view.getHeight() - 1000, area.centerY(), 10);
 		View ring = activity.findViewById(R.id.camera_focus);
 		assertEquals(View.VISIBLE, ring.getVisibility());
 		assertEquals(90 - (int) (32 * activity.getResources().getDisplayMetrics().density),

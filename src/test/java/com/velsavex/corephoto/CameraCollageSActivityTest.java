@@ -1,11 +1,15 @@
 package com.velsavex.corephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -69,5 +74,22 @@ public class CameraCollageSActivityTest {
 		assertEquals(TemplateGenerator.loadAllCurves(5).size(), ((AdapterView<?>) camera.findViewById(R.id.ops_gv)).getCount());
 		pick(camera, R.id.ops_gv, 6);
 		assertEquals(6, CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", -1));
+	}
+
+	@Test
+	public void aFailedWriteUnblocksTheScreenAndSaysSo() {
+		// The caller's file is a folder, which cannot be written as a file.
+		File out = new File(Environment.getExternalStorageDirectory(), "caller/shot.jpg");
+		out.mkdirs();
+		CameraCollageSActivity camera = TestGL.editor(CameraCollageSActivity.class,
+				new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)));
+		CollageCameraSGLSV view = TestGL.start((CollageCameraSGLSV) ((ViewGroup) camera.findViewById(R.id.preview_rl)).getChildAt(0), 600, 600);
+		camera.findViewById(R.id.camera_capture_ib).performClick();
+		TestGL.frame(view);
+		TestGL.frame(view);
+
+		assertEquals(View.GONE, camera.findViewById(R.id.process_tv).getVisibility());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+		assertFalse(camera.isFinishing());
 	}
 }

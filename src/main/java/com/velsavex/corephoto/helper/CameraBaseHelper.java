@@ -202,8 +202,12 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
         else
             curCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
         try {
-            final Camera camera = CameraUtils.getCameraInstance(curCameraId);
-            CfManager.getInstantce().setCameraId(curCameraId);
+            Camera camera = CameraUtils.getCameraInstance(curCameraId);
+            // If the other camera cannot be opened, the previous one is opened again.
+            if (camera != null)
+                CfManager.getInstantce().setCameraId(curCameraId);
+            else
+                camera = CameraUtils.getCameraInstance(CfManager.getInstantce().getCameraId());
             activity.setCamera(camera);
     		mSurfaceView.setCamera(camera);
     		mSurfaceView.onResume();
@@ -370,6 +374,13 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                hideBusyLayer();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast(activity, "Error: " + e.getMessage());
+                    }
+                });
             }
         }else{
 			activity.runOnUiThread(new Runnable() {

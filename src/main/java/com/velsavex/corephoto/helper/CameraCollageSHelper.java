@@ -300,8 +300,16 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                     }
                 }
             } catch (IOException e) {
-                // A failed write is only logged. resetIndex still runs afterwards.
+                // A failed write is reported and the screen unblocked. resetIndex still runs
+                // afterwards.
                 e.printStackTrace();
+                hideBusyLayer();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast(activity, "Error: " + e.getMessage());
+                    }
+                });
             }
             ((CollageCameraSGLSV) mSurfaceView).resetIndex();
         }

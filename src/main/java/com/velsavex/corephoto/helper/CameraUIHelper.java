@@ -260,22 +260,25 @@ public class CameraUIHelper extends UIHelper {
         final Rect touchRect = new Rect((int) (x - touchMajor / 2),
                 (int) (y - touchMinor / 2), (int) (x + touchMajor / 2),
                 (int) (y + touchMinor / 2));
+        // The same rectangle in the camera's area coordinates, where the view spans -1000..1000.
+        final float w = mSurfaceView.getWidth(), h = mSurfaceView.getHeight();
+        final Rect focusRect = new Rect((int) (touchRect.left * 2000 / w) - 1000, (int) (touchRect.top * 2000 / h) - 1000,
+                (int) (touchRect.right * 2000 / w) - 1000, (int) (touchRect.bottom * 2000 / h) - 1000);
 
-        // Right and bottom are capped at 1000, left and right floored at 0; top is left as is.
-        if (touchRect.right > 1000)
-            touchRect.right = 1000;
-        if (touchRect.bottom > 1000)
-            touchRect.bottom = 1000;
-        if (touchRect.left < 0)
-            touchRect.left = 0;
-        if (touchRect.right < 0)
-            touchRect.right = 0;
-        // If clamping collapses the rectangle, e.g. a touch wholly right of x = 1000, no focus is
-        // requested.
-        if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+        // Kept within -1000..1000 on both axes.
+        if (focusRect.right > 1000)
+            focusRect.right = 1000;
+        if (focusRect.bottom > 1000)
+            focusRect.bottom = 1000;
+        if (focusRect.left < -1000)
+            focusRect.left = -1000;
+        if (focusRect.top < -1000)
+            focusRect.top = -1000;
+        // If the rectangle is empty, e.g. a touch of no size, no focus is requested.
+        if (focusRect.left < focusRect.right && focusRect.top < focusRect.bottom) {
             final List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
             // 1000 is the highest weight a Camera.Area accepts.
-            focusAreas.add(new Camera.Area(touchRect, 1000));
+            focusAreas.add(new Camera.Area(focusRect, 1000));
             boolean result = manualFocus(new Camera.AutoFocusCallback() {
 
                 @Override
@@ -341,7 +344,7 @@ public class CameraUIHelper extends UIHelper {
             if (mParameters.getMaxNumMeteringAreas() > 0) {
                 mParameters.setMeteringAreas(focusAreas);
             }
-            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             mCamera.setParameters(mParameters);
             mCamera.autoFocus(cb);
             return true;

@@ -42,8 +42,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,7 +80,8 @@ public class TestGL {
 	/**
 	 * A device of 16 texture units (units), whose framebuffer repeats the pixels of framebuffer
 	 * (bytes R, G, B, A read as little-endian ints; the first row read is the bottom one). It keeps
-	 * the shader sources compiled, the float uniforms set by name and the elements drawn.
+	 * the shader sources compiled, the float uniforms set by name, the elements drawn and the
+	 * textures generated and not deleted.
 	 */
 	@Implements(GLES20.class)
 	public static class Device extends ShadowGLES20 {
@@ -87,6 +90,7 @@ public class TestGL {
 		public static int draws;
 		public static final List<String> shaders = new ArrayList<>();
 		public static final Map<String, Float> uniforms = new HashMap<>();
+		public static final Set<Integer> textures = new HashSet<>();
 		private static final List<String> names = new ArrayList<>();
 
 		static void reset() {
@@ -95,6 +99,7 @@ public class TestGL {
 			draws = 0;
 			shaders.clear();
 			uniforms.clear();
+			textures.clear();
 		}
 
 		public static String lastShader() {
@@ -122,6 +127,21 @@ public class TestGL {
 		@Implementation
 		protected static void glUniform1f(int location, float x) {
 			uniforms.put(names.get(location - 1), x);
+		}
+
+		@Implementation
+		protected static void glGenTextures(int n, int[] ids, int offset) {
+			ShadowGLES20.glGenTextures(n, ids, offset);
+			for (int i = 0; i < n; i++) {
+				textures.add(ids[offset + i]);
+			}
+		}
+
+		@Implementation
+		protected static void glDeleteTextures(int n, int[] ids, int offset) {
+			for (int i = 0; i < n; i++) {
+				textures.remove(ids[offset + i]);
+			}
 		}
 
 		@Implementation

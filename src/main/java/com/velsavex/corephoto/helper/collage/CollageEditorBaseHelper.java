@@ -18,6 +18,7 @@ import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import java.io.File;
 import java.nio.IntBuffer;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -42,6 +43,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas<Overlay> {
         private static final String TAG = "EditorGLSV";
         private IntBuffer fboIds;
+        private int texId;
 
         public EditorGLSV(Context context, GLSVListener listener) {
             super(context, listener);
@@ -98,6 +100,14 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
             curOverlay.draw();
         }
 
+        /**
+         * A new context holds none of the previous framebuffer and texture, so none is deleted.
+         */
+        @Override public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+            fboIds = null;
+            super.onSurfaceCreated(gl, config);
+        }
+
         @Override public void onSurfaceChanged(GL10 gl, int width, int height) {
             super.onSurfaceChanged(gl, width, height);
 
@@ -109,15 +119,17 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
                 }
             };
 
-            // Each resize makes a new framebuffer, so the previous one is deleted first.
+            // Each resize makes a new framebuffer and texture, so the previous ones are deleted
+            // first.
             if (fboIds != null) {
                 GLES20.glDeleteFramebuffers(1, fboIds);
+                GLES20.glDeleteTextures(1, new int[] {texId}, 0);
             }
 
             // Unit 7 is the same 7 that is passed to curOverlay above. The texture has the new
             // surface width and height.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-            int texId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+            texId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
 
             fboIds = IntBuffer.allocate(1);
             GLES20.glGenFramebuffers(1, fboIds);

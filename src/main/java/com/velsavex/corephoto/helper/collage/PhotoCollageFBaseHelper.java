@@ -38,11 +38,10 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
 
     public PhotoCollageFBaseHelper(EditorBaseActivityHolder activity) {
         super(activity);
+        // The cast relies on createSurfaceView building a CollageEditorFGLSV by default.
+        partFBorderHelper = new PartFBorderHelper(activity, (CollageEditorFGLSV)surfaceView);
+        partFPhotoHelper = new PartFPhotoHelper(activity, surfaceView);
         if (inputFiles.size() != 0) {
-            // The cast relies on createSurfaceView building a CollageEditorFGLSV by default.
-            partFBorderHelper = new PartFBorderHelper(activity, (CollageEditorFGLSV)surfaceView);
-            partFPhotoHelper = new PartFPhotoHelper(activity, surfaceView);
-
             // Restores the frame index saved in onOperationClick, defaulting to 6. An index
             // outside frames throws.
             curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_FG_FRAME", 6));

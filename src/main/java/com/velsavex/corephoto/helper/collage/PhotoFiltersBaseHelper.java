@@ -132,7 +132,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     @Override
     protected List<IOperation> loadMenus() {
         final List<IOperation> menus = new ArrayList<IOperation>();
-        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_effect.png", 1));
+        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
         menus.add(new Menu(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_CURVE));
 
