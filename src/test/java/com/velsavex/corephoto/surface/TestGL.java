@@ -114,7 +114,6 @@ public class TestGL {
 		}
 
 		@Implementation
-		@Implementation
 		protected static void glGetIntegerv(int pname, int[] params, int offset) {
 			params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? units : 2048;
 		}
