@@ -257,6 +257,7 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 						updateIvs();
 					} catch (Exception e) {
 						e.printStackTrace();
+						AppUtils.showToast(this, "Error: " + e.getMessage());
 					}
 				}
 				break;

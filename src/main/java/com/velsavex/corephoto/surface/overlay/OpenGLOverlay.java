@@ -46,7 +46,7 @@ public class OpenGLOverlay extends Overlay {
 
     protected IOperation[] operations;
     protected int textureId;
-    private int imageTexture;
+    protected int imageTexture;
     private int tIndex;
     private int[] texturesIds;
 

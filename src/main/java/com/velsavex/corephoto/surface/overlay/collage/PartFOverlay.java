@@ -27,7 +27,9 @@ public class PartFOverlay extends FBOOverlay{
             if(bitmap != null) {
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
-                OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
+                // The new texture replaces the one that an earlier load made.
+                GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+                imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
                 // The texture now holds the pixels, so the bitmap is freed at once.
                 bitmap.recycle();
             }

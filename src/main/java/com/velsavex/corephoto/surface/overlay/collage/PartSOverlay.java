@@ -53,7 +53,9 @@ public class PartSOverlay extends OpenGLOverlay{
             if(bitmap != null) {
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
-                OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
+                // The new texture replaces the one that an earlier load made.
+                GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+                imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
                 bitmap.recycle();
             }
         }

@@ -63,7 +63,9 @@ public class StencilOverlay extends OpenGLOverlay {
     public void load() {
         // Until updateBitmap has supplied a bitmap, load uploads nothing.
         if(bitmap != null) {
-            OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
+            // The new texture replaces the one that an earlier load made.
+            GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+            imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
         }
     }
 
