@@ -60,7 +60,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV
 
 						CollageEditorFGLSV.this.overlays.add(img);
 						// curOverlay always points back to the first overlay, whatever was added.
-						curOverlay = (OpenGLOverlay) CollageEditorFGLSV.this.overlays.get(0);
+						curOverlay = CollageEditorFGLSV.this.overlays.get(0);
 
 					}
 				}

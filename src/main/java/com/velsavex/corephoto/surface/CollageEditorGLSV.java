@@ -198,7 +198,7 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
                         RectF rect = curLayout.getViewPort(i);
                         OpenGLOverlay overlay = new PartOverlay(path, (int) (surWidth * rect.right), (int) (surHeight * rect.bottom), textId);
                         overlays.add(overlay);
-                        curOverlay = (OpenGLOverlay) overlays.get(0);
+                        curOverlay = overlays.get(0);
                     }
                 }
 

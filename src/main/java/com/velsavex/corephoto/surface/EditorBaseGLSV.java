@@ -92,7 +92,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
             @Override
             public void run() {
                 if (curOverlay != null && ops != null) {
-                    ((OpenGLOverlay) curOverlay).setOperations(ops);
+                    curOverlay.setOperations(ops);
                     requestRender();
                 }
             }
@@ -189,7 +189,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
                         overlays.add(overlay);
                     }
 
-                    curOverlay = (OpenGLOverlay) overlays.get(0);
+                    curOverlay = overlays.get(0);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
      */
     protected void initOpenGLContext() {
         for (Overlay overlay : overlays) {
-            ((OpenGLOverlay) overlay).initOpenGL();
+            overlay.initOpenGL();
         }
 
         if (textManager != null) {

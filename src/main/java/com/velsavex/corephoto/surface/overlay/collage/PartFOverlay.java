@@ -50,7 +50,7 @@ public class PartFOverlay extends FBOOverlay{
             this.heightRatio = imageHeight / displayWidth;
             // The piece spans a third of the display width: display 1080 and image 540 give a
             // scale of 360/540 ≈ 0.667.
-            scaleX = scaleY = (float) displayWidth/3 /imageWidth;
+            scaleX = scaleY = displayWidth/3 /imageWidth;
             // random small tilt and random position around the center
             angle =  (float)(Math.random()*0.25-0.125);
             // The center lies within ±80% of the half display from the middle: width 1000 gives

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.controller.MultiTouchController;
-import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
 import com.velsavex.corephoto.surface.overlay.Overlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
@@ -86,7 +85,7 @@ public class OverlayManager {
         // A new context holds no atlas yet, so initText has none to delete.
         textHandle = 0;
         for(Overlay overlay: overlays) {
-            ((OpenGLOverlay)overlay).initOpenGL();
+            overlay.initOpenGL();
         }
     }
 
