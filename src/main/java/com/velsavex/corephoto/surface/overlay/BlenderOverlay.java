@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.surface.overlay;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -222,7 +223,7 @@ public class BlenderOverlay extends OpenGLOverlay{
         	shader=SHADER_CAMERA_FRAG_TEMPLATE;
         	// Camera id 1 selects the front-camera mapping, and any other id selects the
         	// back-camera one.
-        	if(CfManager.getInstantce().getCameraId()==1){
+        	if(CfManager.getInstantce().getCameraId()==Camera.CameraInfo.CAMERA_FACING_FRONT){
         		shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
                 shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER2, SHADER_PART_FOR_FRONT_CAMERA);
         	}else{

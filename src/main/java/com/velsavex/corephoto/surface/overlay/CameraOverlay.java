@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.surface.overlay;
 
+import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.CfManager;
@@ -51,7 +52,7 @@ public class CameraOverlay extends OpenGLOverlay {
 		String shader = OpenGLESConstants.SHADER_CAMERA_FRAG_TEMPLATE;
 		// The shader is rebuilt on each call, so the camera id current at that moment decides the
 		// mapping: 1 is front, anything else is back.
-		if(CfManager.getInstantce().getCameraId()==1){
+		if(CfManager.getInstantce().getCameraId()==Camera.CameraInfo.CAMERA_FACING_FRONT){
     		shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
     	}else{
     		shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);

@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.surface.overlay;
 
+import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.CfManager;
@@ -76,7 +77,7 @@ public class CollageCameraSOverlay extends OpenGLOverlay {
         String shader=SHADER_CAMERA_FRAG_TEMPLATE;
         // Camera id 1 gets the front-camera mapping, and any other id gets the back-camera
         // mapping.
-        if(CfManager.getInstantce().getCameraId()==1){
+        if(CfManager.getInstantce().getCameraId()==Camera.CameraInfo.CAMERA_FACING_FRONT){
             shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
         }else{
             shader=shader.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);

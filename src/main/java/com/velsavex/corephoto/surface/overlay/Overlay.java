@@ -3,6 +3,7 @@ package com.velsavex.corephoto.surface.overlay;
 import android.opengl.Matrix;
 
 import com.velsavex.corephoto.controller.MultiTouchController;
+import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 
 /**
@@ -152,7 +153,7 @@ public abstract class Overlay {
 			changed = true;
 		}
 		if (nTouch > 1 && enableScale) {
-			if ((uiMode & 2) != 0) {
+			if ((uiMode & EditorBaseGLSV.UI_MODE_ANISOTROPIC_SCALE) != 0) {
 				scaleX = pos.getScaleX();
 				scaleY = pos.getScaleY();
 			} else {
@@ -160,7 +161,7 @@ public abstract class Overlay {
 			}
 			changed = true;
 		}
-		if (nTouch > 1 && enableRotate && (uiMode & 1) != 0) {
+		if (nTouch > 1 && enableRotate && (uiMode & EditorBaseGLSV.UI_MODE_ROTATE) != 0) {
 			angle = pos.getAngle();
 			changed = true;
 		}

@@ -84,7 +84,7 @@ public abstract class AbstractCurve implements ICurve {
         // call clears it again.
         initPaths(120, 120);
         // Gives 5 px borders on the 120 px thumbnail.
-        strokeWidth = 5f / 120;
+        strokeWidth = ILayout.THUMB_BORDER_WIDTH / 120f;
         paint.setColor(ILayout.THUMB_BORDER_COLOR);
         bgColor = 255;
         drawPaths(canvas);
