@@ -115,23 +115,23 @@ public abstract class AbstractCurve implements ICurve {
     }
 
     /**
-     * Builds 2*STAR_POINTS vertices alternating between outer radius r and inner radius r1,
+     * Builds 2*points vertices alternating between outer radius r and inner radius r1,
      * starting at angle 0 (+x). With 5 points, step is 72° and inner vertices sit at 36°, 108° and
      * so on.
      */
-    protected Path drawStar(float x, float y, float r, float r1, int STAR_POINTS) {
+    protected Path drawStar(float x, float y, float r, float r1, int points) {
         //make star
         Path path = new Path();
         float originX = x * width;
         float originY = y * height;
         float radius1 = r * width;
         float radius2 = r1 * width;
-        double step = Math.PI * 2 / STAR_POINTS;
+        double step = Math.PI * 2 / points;
 
         //draw the outline of the star
         path.moveTo((float) (originX + radius1 * Math.cos(0)), (float) (originY + radius1 * Math.sin(0)));
         path.lineTo((float) (originX + radius2 * Math.cos(0 + (step / 2))), (float) (originY + radius2 * Math.sin(0 + (step / 2))));
-        for (int i = 1; i < STAR_POINTS; i++) {
+        for (int i = 1; i < points; i++) {
             path.lineTo((float) (originX + radius1 * Math.cos(step * i)), (float) (originY + radius1 * Math.sin(step * i)));
             path.lineTo((float) (originX + radius2 * Math.cos(step * i + (step / 2))), (float) (originY + radius2 * Math.sin(step * i + (step / 2))));
         }
@@ -144,7 +144,7 @@ public abstract class AbstractCurve implements ICurve {
      * Six vertices at distance r from (x, y): a regular hexagon with points at the top and bottom,
      * though only on a square surface.
      */
-    protected Path drawPentagon(float x, float y, float r) {
+    protected Path drawHexagon(float x, float y, float r) {
         float dx = (float) (Math.sqrt(3f) * r / 2f);
         float dy = r / 2f;
         float[] pointX = new float[]{x - dx, x, x + dx, x + dx, x, x - dx};

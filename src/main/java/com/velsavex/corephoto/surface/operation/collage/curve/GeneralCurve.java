@@ -44,7 +44,7 @@ public class GeneralCurve extends AbstractCurve {
                 paths[i + 1] = drawStar(x, y, r, r / 2, 5);
                 break;
             case HEXAGONS:
-                paths[i + 1] = drawPentagon(x, y, r);
+                paths[i + 1] = drawHexagon(x, y, r);
                 break;
             case STRIPS_ACROSS:
                 paths[i + 1] = drawCurve(edge, side, ctlEdge, ctlSide);
