@@ -35,7 +35,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV
 	}
 
 	@Override
-	public void addOverlays(final File... overlays)
+	public void addOverlays(final File... files)
 	{
 		queueEvent(new Runnable()
 		{
@@ -43,24 +43,24 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV
 			@Override
 			public void run()
 			{
-				if (overlays != null)
+				if (files != null)
 				{
-					for (int i = 0; i < overlays.length; i++)
+					for (int i = 0; i < files.length; i++)
 					{
 						String overlayName = null;
 
-						if (overlays[i] != null)
+						if (files[i] != null)
 						{
-							overlayName = overlays[i].getAbsolutePath();
+							overlayName = files[i].getAbsolutePath();
 						}
 						// Each part's texture unit is startTextureId plus its position in the
 						// list, so parts get consecutive units in the order added.
-						int textId = CollageEditorFGLSV.this.overlays.size() + startTextureId;
+						int textId = overlays.size() + startTextureId;
 						OpenGLOverlay img = new PartFOverlay(overlayName, (int)surWidth, (int)surHeight, textId);
 
-						CollageEditorFGLSV.this.overlays.add(img);
+						overlays.add(img);
 						// curOverlay always points back to the first overlay, whatever was added.
-						curOverlay = CollageEditorFGLSV.this.overlays.get(0);
+						curOverlay = overlays.get(0);
 
 					}
 				}
