@@ -38,7 +38,7 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
             public void run() {
                 if (files != null) {
                     for (File file : files) {
-                        Overlay overlay = new FBOOverlay(file.getAbsolutePath(), 0, (int) surWidth, (int) surHeight, 0, SHAPE_TEXTURE_ID);
+                        Overlay overlay = new FBOOverlay(file.getAbsolutePath(), 0, (int) surWidth, (int) surHeight, 0, 1);
                         overlays.add(overlay);
                     }
                 }
