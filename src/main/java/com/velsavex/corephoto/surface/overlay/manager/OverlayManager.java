@@ -35,7 +35,7 @@ public class OverlayManager {
 
     protected List<Overlay> overlays;
 
-    protected static final String TAG = "StickerManager";
+    protected static final String TAG = "OverlayManager";
 
     public OverlayManager(int textureId, Context context) {
         this.textureId = textureId;
@@ -150,7 +150,7 @@ public class OverlayManager {
                 success = true;
             }
         } else { // start a new row
-            if (textWidth + 0 >= curWidth) {
+            if (textWidth >= curWidth) {
                 if (textHeight - curYOffset - curMaxRowHeight >= curHeight) {
                     params.left = 0;
                     params.top = curYOffset + curMaxRowHeight;
