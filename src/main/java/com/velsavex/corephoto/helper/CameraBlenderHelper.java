@@ -8,7 +8,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.BlenderCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
-import com.velsavex.corephoto.surface.operation.blender.B1;
+import com.velsavex.corephoto.surface.operation.blender.BlenderOriginal;
 import com.velsavex.corephoto.surface.operation.blender.BlenderHRect;
 import com.velsavex.corephoto.surface.operation.blender.BlenderLuRd;
 import com.velsavex.corephoto.surface.operation.blender.BlenderRC2;
@@ -108,7 +108,7 @@ public class CameraBlenderHelper extends CameraBaseHelper {
 
 	private List<IOperation> loadBlenders() {
 		List<IOperation> blenders = new ArrayList<IOperation>();
-		blenders.add(new B1());
+		blenders.add(new BlenderOriginal());
 		blenders.add(new BlenderHRect());
 		blenders.add(new BlenderVRect());
 		blenders.add(new BlenderRepeatLR2());

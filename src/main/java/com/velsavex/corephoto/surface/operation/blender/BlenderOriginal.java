@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.operation.blender;
 
-public class B1 extends AbstractBlender {
+public class BlenderOriginal extends AbstractBlender {
     @Override
     public String getThumbPath() {
         return "thumbs/blenders/original.png";
