@@ -102,7 +102,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV
 			{
 				for (int i = 0; i < overlays.size(); i++)
 				{
-					OpenGLOverlay ol = (OpenGLOverlay) overlays.get(i);
+					Overlay ol = overlays.get(i);
 					// Every part receives the same operations.
 					ol.setOperations(ioa);
 				}
