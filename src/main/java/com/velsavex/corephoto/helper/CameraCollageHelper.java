@@ -170,7 +170,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float borderReal = (float) CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
                             // The slider takes real/0.2, the inverse of onProgressChanged. The
                             // default width 0.02 puts the slider at 0.1.
                             showOperationSb(TYPE_BG_BORDER_WIDTH, R.array.collageBorderWidth, borderReal / 0.2f);

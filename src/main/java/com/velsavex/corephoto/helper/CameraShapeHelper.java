@@ -152,7 +152,7 @@ public class CameraShapeHelper extends CameraBaseHelper {
 		// A shape is never rendered with NoEffect; the effect at index 1 takes its place, so
 		// effects needs at least two entries.
 		if (curEffect instanceof NoEffect) {
-			curEffect = (IOperation) effects.get(1);
+			curEffect = effects.get(1);
 		}
 		((ShapeCameraGLSV) mSurfaceView).setOperation(curEffect, curShape,
 				curFrame);

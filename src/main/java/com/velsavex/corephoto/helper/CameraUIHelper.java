@@ -114,7 +114,7 @@ public class CameraUIHelper extends UIHelper {
             e.printStackTrace();
         }
         mWindowWidth = CameraUtils.getScreenWidth(activity);
-        mFocusWidth = (int) AppUtils.dipToPX(activity, 64);
+        mFocusWidth = AppUtils.dipToPX(activity, 64);
 
         cameraMenuNames = new String[]{"NULL"};
     }

@@ -25,7 +25,7 @@ public class FiltersEditorHelper extends PhotoEditorBaseHelper {
     protected void onMenuClick(int position) {
         // Positions past the effects list are ignored.
         if (position < effects.size()) {
-            curEffect = (IOperation) effects.get(position);
+            curEffect = effects.get(position);
             curOpIndex = position;
             updateSelectedOp(false);
             updateOperations();

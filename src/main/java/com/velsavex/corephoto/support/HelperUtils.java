@@ -200,7 +200,7 @@ public class HelperUtils {
       wFinal = w;
       hFinal = h;
     } else {
-      float ratio = (float) wFinal / (float) hFinal;
+      float ratio = wFinal / hFinal;
       if (ratio > reso) {
         hFinal = h;
         wFinal = reso * hFinal;

@@ -144,7 +144,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
                 final AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        curOps = (List<IOperation>) curves;
+                        curOps = curves;
                         // curCurve was taken from curves, so this finds its position and the grid
                         // highlights the current layout.
                         curOpIndex = curves.indexOf(curCurve);
