@@ -66,7 +66,7 @@ public class GalleryActivity extends Activity {
 			for(File file : files) {
 				// The list holds Object. getView casts every entry back to File, so anything else
 				// added must be handled there.
-				filesWithAd.add((Object)file);
+				filesWithAd.add(file);
 			}
 		}
 		
@@ -105,7 +105,7 @@ public class GalleryActivity extends Activity {
 	
 	// 适配器
 	protected BaseAdapter getBaseAdapter() {
-		BaseAdapter gridAdapter = new BaseAdapter() {
+		return new BaseAdapter() {
 			@SuppressLint("InflateParams")
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = convertView;
@@ -136,7 +136,6 @@ public class GalleryActivity extends Activity {
 				return filesWithAd == null ? 0 : filesWithAd.size();
 			}
 		};
-		return gridAdapter;
 	}
 	
 	/**
@@ -158,7 +157,7 @@ public class GalleryActivity extends Activity {
 					AppUtils.getInstantce().getRootFolder(), getFileType());
 			if (files != null) {
 				for (File file : files) {
-					filesWithAd.add((Object)file);
+					filesWithAd.add(file);
 				}
 			}
 			

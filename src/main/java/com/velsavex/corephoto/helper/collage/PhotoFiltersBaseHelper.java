@@ -142,8 +142,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     private IOperation getRandomFilter() {
         // This gives an index from 0 to 16, so effects must hold at least 17 entries.
         int randomIndex = (int) (Math.random() * 17);
-        final IOperation filter = effects.get(randomIndex);
-        return filter;
+        return effects.get(randomIndex);
     }
 
 

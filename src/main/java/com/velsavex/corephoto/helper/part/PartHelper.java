@@ -79,8 +79,7 @@ public class PartHelper extends UIHelper {
     }
 
     protected List<IOperation> loadMenus() {
-        List<IOperation> menus = new ArrayList<IOperation>();
-        return menus;
+        return new ArrayList<IOperation>();
     }
 
     public Overlay getSelectedOverlay() {
