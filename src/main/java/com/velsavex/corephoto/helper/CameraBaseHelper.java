@@ -167,9 +167,9 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 	curOps = effects;
                 	curOpIndex = effects.indexOf(curEffect);
                 	if(enableHalfEffect)
-                		showOperationList(1);	
+                		showOperationList(OP_TYPE_EFFECT);	
         			else
-        				showOperationGrid(1);	
+        				showOperationGrid(OP_TYPE_EFFECT);	
                 }
             };
             dismissViewModal(aniAdapter);
@@ -179,7 +179,7 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 public void onAnimationEnd(Animator animation){
                 	curOps = frames;
                 	curOpIndex = frames.indexOf(curFrame);
-                	showOperationGrid(2);
+                	showOperationGrid(OP_TYPE_FRAME);
                 }
             };
             dismissViewModal(aniAdapter);
@@ -257,11 +257,11 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		// preference index.
 		IOperation op = curOps.get(position);
 		switch (curOpType) {
-		case 1:
+		case OP_TYPE_EFFECT:
 			curEffect = op;
 			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", position);
 			break;
-		case 2:
+		case OP_TYPE_FRAME:
 			curFrame = op;
 			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", position);
 			break;
@@ -280,24 +280,24 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		Camera.Parameters camParams = camera.getParameters();
 
 		Log.d(TAG, "type:" + curOpType + " effect:"+selName);
-		if(curOpType==21){
+		if(curOpType==TYPE_FLASH_MODE){
 			CfManager.getInstantce().setCameraFlashMode(selName);
 			camParams.setFlashMode(selName);
             activity.updateCameraBtns();
 			dismissViewModal();
-		}else if(curOpType==22) {
+		}else if(curOpType==TYPE_SELF_TIMER) {
             int timer = Integer.parseInt(timerValues[position]);
             CfManager.getInstantce().setCameraSelfTimer(timer);
             activity.updateCameraBtns();
             dismissViewModal();
-        }else if(curOpType==23){
+        }else if(curOpType==TYPE_RESOLUTIONS){
 			String resoStr = resoValues[position];
 			// The resolution entry is a width/height ratio and must parse as a float.
 			float whRatio = Float.parseFloat(resoStr);
 
 			CfManager.getInstantce().setPrefValue("PREF_RESOLUTION_INDEX", position);
 			HelperUtils.adjustResolution(activity, mSurfaceView, whRatio);
-		}else if(curOpType==24){
+		}else if(curOpType==TYPE_MENUS){
             onMenuClick(position);
             return;
         }

@@ -145,7 +145,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    showConfigMenu(8);
+                    showConfigMenu(OP_TYPE_MENU);
                 }
             };
             dismissViewModal(animatorListenerAdapter);
@@ -164,7 +164,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
     protected void onConfigClick(int position) {
         // Handles curOpType 8, the same number the frame button passes to showConfigMenu.
         // Positions 0 to 3 are border width, border radius, colour and pattern.
-        if (curOpType == 8) {
+        if (curOpType == OP_TYPE_MENU) {
             switch (position) {
                 case 0: {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
@@ -210,7 +210,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                             // curOpType 7 means position indexes this patterns list, see
                             // onOperationClick.
                             curOps = patterns;
-                            showOperationGrid(7);
+                            showOperationGrid(OP_TYPE_PATTERN);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -242,7 +242,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             curGrid = grids.get(position);
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", position);
             super.dismissViewModal();
-        } else if (curOpType == 7) {
+        } else if (curOpType == OP_TYPE_PATTERN) {
             // The pattern position is encoded with a 0x01 top byte. Position 3 gives 0x01000003.
             int bgColor =  0x01000000 +position;
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", bgColor);

@@ -71,7 +71,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
     protected void onConfigClick(int position) {
         // Handles curOpType 8 from the frame button. Positions 0 to 2 are border width, colour and
         // pattern, so this menu has no radius entry.
-        if (curOpType == 8) {
+        if (curOpType == OP_TYPE_MENU) {
             switch (position) {
                 case 0: {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
@@ -100,7 +100,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             curOps = patterns;
-                            showOperationGrid(7);
+                            showOperationGrid(OP_TYPE_PATTERN);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -140,7 +140,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    showConfigMenu(8);
+                    showConfigMenu(OP_TYPE_MENU);
                 }
             };
             dismissViewModal(animatorListenerAdapter);
@@ -163,7 +163,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                 }
             };
             dismissViewModal(animatorListenerAdapter);
-        } else if (curOpType == 7) {
+        } else if (curOpType == OP_TYPE_PATTERN) {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -178,7 +178,7 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
         if (oMenus.size() > 0 && surfaceView.getMaxNumOfText() > 8 && menus.size() == oMenus.size() + 1) {
             // Index oMenus.size()-1 is 2 for the three loadMenus entries. Command 5 is handled by
             // the base onMenuClick.
-            menus.add(oMenus.size() - 1, new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(oMenus.size() - 1, new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
             curOps = menus;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -215,8 +215,8 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
     protected List<IOperation> loadMenus() {
         List<IOperation> menus = new ArrayList<>();
         menus.add(new Menu(activity.getString(R.string.editor_blender_name), "thumbs/menus/menu_blender.png", OP_TYPE_BLEND));
-        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
+        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
         return menus;
     }
 

@@ -107,7 +107,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		this.curFrame = frames.get(frameIndex);
 
 		/** init ui **/
-		this.curOpType = 0;
+		this.curOpType = OP_TYPE_EMPTY;
 		this.menus = loadMenus();
 		this.curOps = menus;
 		this.showMenuList();
@@ -190,7 +190,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 			
 			@Override
 			public void run() { 
-				curOpType = 0;				
+				curOpType = OP_TYPE_EMPTY;				
 				dismissViewModal();
 			}
 		});
@@ -207,7 +207,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		final IMenu menu=(IMenu)menus.get(position);
 		switch (menu.getCmd()) {
 			
-		case 1:
+		case OP_TYPE_EFFECT:
 			
 			// Each panel opens only after the dismiss animation ends, so the old and new panels
 			// never overlap.
@@ -218,15 +218,15 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					curOps = effects;					
 					curOpIndex = effects.indexOf(curEffect);
 					if ( enableHalfEffect )
-						showOperationList(1);					
+						showOperationList(OP_TYPE_EFFECT);					
 					else
-						showOperationGrid(1);					
+						showOperationGrid(OP_TYPE_EFFECT);					
 				}
 			};			
 			this.dismissViewModal( aniAdapter1 );
 			break;
 		
-		case 2:
+		case OP_TYPE_FRAME:
 			
 			AnimatorListenerAdapter aniAdapter2 = new AnimatorListenerAdapter() { 
 				
@@ -234,13 +234,13 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					
 					curOps = frames;					
 					curOpIndex = frames.indexOf(curFrame);					
-					showOperationGrid(2);				
+					showOperationGrid(OP_TYPE_FRAME);				
 				}
 			};			
 			this.dismissViewModal( aniAdapter2 );
 			break;
 			
-		case 3:
+		case OP_TYPE_RESOLUTION:
 			
 			AnimatorListenerAdapter aniAdapter3 = new AnimatorListenerAdapter() { 
 				
@@ -249,24 +249,24 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					// -1 leaves no resolution highlighted.
 					curOpIndex = -1;
 					curOps = resos;					
-					showOperationList(3);	
+					showOperationList(OP_TYPE_RESOLUTION);	
 				}
 			};			
 			this.dismissViewModal( aniAdapter3 );
 			break;			
 			
-		case 4:
+		case OP_TYPE_ADJUST:
 			AnimatorListenerAdapter aniAdapter4 = new AnimatorListenerAdapter() { 
 				
 				public void onAnimationEnd(android.animation.Animator animation) {
 					
-					showOperationSb(4, R.array.adjustV, surfaceView.getSplitV());
+					showOperationSb(OP_TYPE_ADJUST, R.array.adjustV, surfaceView.getSplitV());
 				}
 			};			
 			this.dismissViewModal( aniAdapter4 );			
 			break;		
 			
-		case 5:
+		case OP_TYPE_TEXT:
 			AnimatorListenerAdapter aniAdapter5 = new AnimatorListenerAdapter() { 
 				
 				public void onAnimationEnd(android.animation.Animator animation) {
@@ -278,7 +278,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 			break;
 			
 		// Command 9 is the sticker menu that onSurfaceCreated may insert.
-		case 9:						
+		case OP_TYPE_STICKER:						
 			if (this.curPartHelper !=null)
 				curPartHelper.onLeave();			  
 			this.curPartHelper = this.partStickerHelper;
@@ -294,7 +294,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		this.curOpIndex = position;
 		switch (curOpType) {
 		
-			case 3:				
+			case OP_TYPE_RESOLUTION:				
 					// Needed here because the return below skips the updateSelectedOp call at the
 					// end.
 					this.updateSelectedOp( false );
@@ -305,13 +305,13 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 						return;						
 					}
 					
-			case 1:
+			case OP_TYPE_EFFECT:
 				curEffect = op;
 				// The list position is saved so the constructor can restore this effect next time.
 				CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID",position);
 				break;
 				
-			case 2:
+			case OP_TYPE_FRAME:
 				curFrame = op;
 				CfManager.getInstantce().setPrefValue("PREF_FRAME_ID",position);
 				break;
@@ -354,7 +354,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 	public boolean onBackPressed() {
 	
 		boolean goingToFinish = false;
-		if (this.curOpType != 0) 
+		if (this.curOpType != OP_TYPE_EMPTY) 
 			this.resetToHome();
 		else {
 			if ( this.curPartHelper != this ) {
@@ -451,7 +451,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		// 4 menus it lands at index 3 and the last entry moves to 4.
 		if (oMenus.size() > 0 && this.surfaceView.getMaxNumOfText() > 8 && this.menus.size() == oMenus.size() ) {
 			
-			this.menus.add( oMenus.size()-1, new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", 9) );
+			this.menus.add( oMenus.size()-1, new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", OP_TYPE_STICKER) );
 			this.curOps = this.menus;
 			this.activity.runOnUiThread(new Runnable() {
 				

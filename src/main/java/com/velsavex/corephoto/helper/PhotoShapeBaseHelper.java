@@ -147,7 +147,7 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 		List<IOperation> oMenus= new ArrayList<IOperation>();		
 		oMenus.add( new Menu(this.activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_effect.png", OP_TYPE_SHAPES) );
 		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_border.png", OP_TYPE_BG) );
-		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5) );
+		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT) );
 				
 		return oMenus;
 	}

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.widget.RelativeLayout;
 
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.helper.UIHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.surface.CmGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -45,10 +46,10 @@ public class HelperUtils {
   public static List<IOperation> loadMenus(Resources res) {
     List<IOperation> ops = new ArrayList<IOperation>();
 
-    ops.add(new Menu(res.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-    ops.add(new Menu(res.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
-    ops.add(new Menu(res.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-    ops.add(new Menu(res.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+    ops.add(new Menu(res.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", UIHelper.OP_TYPE_EFFECT));
+    ops.add(new Menu(res.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", UIHelper.OP_TYPE_FRAME));
+    ops.add(new Menu(res.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", UIHelper.OP_TYPE_TEXT));
+    ops.add(new Menu(res.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", UIHelper.OP_TYPE_RESOLUTION));
     
     return ops;
   }

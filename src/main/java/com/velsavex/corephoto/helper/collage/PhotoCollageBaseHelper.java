@@ -171,7 +171,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
                 surfaceView.resetPos();
                 surfaceView.requestRender();
                 break;
-            case 3:
+            case OP_TYPE_RESOLUTION:
                 float whRatio = ((IResolution) op).getWHRatio();
                 HelperUtils.adjustResolution(activity, surfaceView, whRatio);
                 break;
@@ -217,7 +217,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         List<IOperation> menus = new ArrayList<>();
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
         menus.add(new Menu(activity.getString(R.string.editor_collage_border_bg), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
-        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         return menus;
     }
 

@@ -79,9 +79,9 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
             // again. The menu list is then rebuilt on the UI thread.
             if (menus.size() == 2) {
                 // add all menu
-                menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-                menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-                menus.add(new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", 9));
+                menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
+                menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
+                menus.add(new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", OP_TYPE_STICKER));
                 curOps = menus;
 
                 activity.runOnUiThread(new Runnable() {
@@ -114,12 +114,12 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
     @Override protected void onMenuClick(int position) {
         IMenu menu = (IMenu) menus.get(position);
         switch (menu.getCmd()) {
-        case 2:
+        case OP_TYPE_FRAME:
             AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
                     curOps = frames;
                     curOpIndex = frames.indexOf(curFrame);
-                    showOperationGrid(2);
+                    showOperationGrid(OP_TYPE_FRAME);
                 }
             };
             // The frame grid opens only after the dismiss animation ends.
@@ -171,7 +171,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
 
     @Override protected void onOperationClick(int position) {
         switch (curOpType) {
-            case 2:
+            case OP_TYPE_FRAME:
                 // The chosen frame position is saved before the base handling so the constructor
                 // can restore it.
                 CfManager.getInstantce().setPrefValue("PREF_FREE_COLLAGE_FG_FRAME", position);
@@ -188,7 +188,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
     @Override protected List<IOperation> loadMenus() {
         List<IOperation> menus = new ArrayList<>();
         menus.add(new Menu(activity.getString(R.string.editor_collage_border_bg), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
-        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
         return menus;
 
     }

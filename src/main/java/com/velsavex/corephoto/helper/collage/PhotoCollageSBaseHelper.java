@@ -227,7 +227,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
         final List<IOperation> menus = new ArrayList<IOperation>();
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_LAYOUT));
         menus.add(new Menu(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_border.png", OP_TYPE_BG));
-        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         return menus;
     }
 

@@ -45,7 +45,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     protected void onMenuClick(int position) {
         final IMenu menu = (IMenu) menus.get(position);
         switch (menu.getCmd()) {
-            case 1: //effects
+            case OP_TYPE_EFFECT:
                 updateFilters();
                 break;
             case OP_TYPE_CURVE:
@@ -121,7 +121,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
         // The size check of exactly 4 makes sure Text is added only once, even if the surface is
         // created again. It is inserted before the last menu.
         if (surfaceView.getMaxNumOfText() > 8 && menus.size() == 4) {
-            menus.add(menus.size() - 1, new Menu("Text", "thumbs/menus/menu_text.png", 5));
+            menus.add(menus.size() - 1, new Menu("Text", "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         }
 
         //load collage bg color
@@ -132,7 +132,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     @Override
     protected List<IOperation> loadMenus() {
         final List<IOperation> menus = new ArrayList<IOperation>();
-        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
         menus.add(new Menu(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_CURVE));
 

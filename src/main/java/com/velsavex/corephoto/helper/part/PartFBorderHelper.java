@@ -68,9 +68,7 @@ public class PartFBorderHelper extends PartHelper {
                 };
                 dismissViewModal(aniAdapter2);
                 break;
-            // Command 2 is the frame menu. It is a bare number here, in onOperationClick and in
-            // loadMenus, so all three must change together.
-            case 2:
+            case OP_TYPE_FRAME:
                 // Frame selection
                 AnimatorListenerAdapter aniAdapter3 = new AnimatorListenerAdapter() {
                     @Override
@@ -79,7 +77,7 @@ public class PartFBorderHelper extends PartHelper {
                         // Preselects the current frame in the grid. indexOf gives -1 if curFrame
                         // is not in frames.
                         curOpIndex = frames.indexOf(curFrame);
-                        showOperationGrid(2);
+                        showOperationGrid(OP_TYPE_FRAME);
                     }
                 };
                 dismissViewModal(aniAdapter3);
@@ -100,7 +98,7 @@ public class PartFBorderHelper extends PartHelper {
                 CfManager.getInstantce().setPrefValue("PREF_FREE_COLLAGE_BG_COLOR", bgColor);
                 surfaceView.updateBackground(bgColor);
                 break;
-            case 2:
+            case OP_TYPE_FRAME:
                 curFrame = frames.get(position);
                 // The position saved here is what the constructor reads back, so the order of the
                 // frame list must stay the same between runs.
@@ -113,7 +111,7 @@ public class PartFBorderHelper extends PartHelper {
     @Override
     protected List<IOperation> loadMenus() {
         List<IOperation> menus = new ArrayList<IOperation>();
-        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
         menus.add(new Menu(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", OP_TYPE_BGCOLOR));
         menus.add(new Menu(activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_pattern.png", OP_TYPE_BGPATTERN));
         return menus;

@@ -51,7 +51,7 @@ public class PartHelper extends UIHelper {
      */
     public boolean onLeave() {
         boolean anythingDismiss = dismissViewModal();
-        curOpType = 0;
+        curOpType = OP_TYPE_EMPTY;
         if (!anythingDismiss) {
             selectedOverlay = null;
         }

@@ -203,7 +203,7 @@ public class PartStickerHelper extends PartHelper {
         // This returns true while a modal was still open. The selection is cleared only when there
         // was nothing left to dismiss.
         boolean anythingDismiss = dismissViewModal(null, 0);
-        curOpType = 0;
+        curOpType = OP_TYPE_EMPTY;
         if (!anythingDismiss) {
             selectedOverlay = null;
         }
