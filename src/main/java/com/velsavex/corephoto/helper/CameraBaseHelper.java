@@ -16,6 +16,7 @@ import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.CameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.CfManager;
@@ -56,17 +57,17 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		
 		// A stored index past the end of the list (e.g. 5 with 4 effects) is reset to 2 and saved
 		// back. This assumes at least three effects are loaded.
-		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", 2);
+		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", AppConstants.DEFAULT_EFFECT_ID);
 		if(effectIndex>=effects.size()){
-			effectIndex = 2;
+			effectIndex = AppConstants.DEFAULT_EFFECT_ID;
 			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", effectIndex);
 		}
 		curEffect = effects.get(effectIndex);
 
         // Same rule for frames, falling back to the first frame.
-        int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", 0);
+        int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", AppConstants.DEFAULT_FRAME_ID);
 		if(frameIndex>=frames.size()){
-			frameIndex = 0;
+			frameIndex = AppConstants.DEFAULT_FRAME_ID;
 			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", frameIndex);
 		}
 		curFrame = frames.get(frameIndex);

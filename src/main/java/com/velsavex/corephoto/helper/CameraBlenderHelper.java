@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.BlenderCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -40,10 +41,10 @@ public class CameraBlenderHelper extends CameraBaseHelper {
 		super(activity);
 		
 		blenders = loadBlenders();
-		int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", 1);
+		int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", AppConstants.DEFAULT_BLENDER_ID);
 		// An out-of-range index falls back to 1 but, unlike effects and frames, is not saved back.
 		if(index>=blenders.size())
-			index = 1;
+			index = AppConstants.DEFAULT_BLENDER_ID;
 		curBlender = blenders.get(index);
 		
 		// Makes the effect button show a list instead of a grid.

@@ -13,6 +13,7 @@ import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.CameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.support.TemplateGenerator;
@@ -51,7 +52,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
 
         // The saved index may point past the loaded list, for example after the list shrinks, so
         // it falls back to 0. An empty list would make get(0) throw.
-        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         if (index >= grids.size()) {
             index = 0;
         }
@@ -170,7 +171,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", AppConstants.DEFAULT_COLLAGE_CAMERA_BG_BORDER_WIDTH);
                             // The slider takes real/0.2, the inverse of onProgressChanged. The
                             // default width 0.02 puts the slider at 0.1.
                             showOperationSb(TYPE_BG_BORDER_WIDTH, R.array.collageBorderWidth, borderReal / 0.2f);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -46,7 +47,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 
         // The key is shared with the grid collage camera, so the stored index can exceed this list
         // and falls back to 0.
-        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         if (index >= layouts.size()) {
             index = 0;
         }
@@ -77,7 +78,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", AppConstants.DEFAULT_COLLAGE_CAMERA_BG_BORDER_WIDTH);
                             // The slider takes real/0.2. The default 0.02 puts it at 0.1.
                             showOperationSb(TYPE_BG_BORDER_WIDTH, R.array.collageBorderWidth, borderReal / 0.2f);
                         }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.ShapeCameraGLSV;
@@ -160,7 +161,7 @@ public class CameraShapeHelper extends CameraBaseHelper {
 
 	private void restoreCurShape() {
 		List<IOperation> selectedShapes;
-		int shapeId = CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", 0);
+		int shapeId = CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", AppConstants.DEFAULT_SHAPE_ID);
 		// Decodes the packed id, e.g. 2005 gives category 2, index 5; the default 0 gives basic
 		// shape 0, and any category above 3 falls to flowers.
 		int shapeCatId = shapeId / 1000;

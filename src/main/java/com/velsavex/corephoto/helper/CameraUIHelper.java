@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.CfManager;
@@ -153,7 +154,7 @@ public class CameraUIHelper extends UIHelper {
     protected void showResolutions() {
         curOpType = TYPE_RESOLUTIONS;
         // Defaults to index 1; a stored index outside resoNames would throw.
-        int index = CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", 1);
+        int index = CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", AppConstants.DEFAULT_RESOLUTION_INDEX);
         String selName = resoNames[index];
         showConfigList(Arrays.asList(resoNames), selName,
                 activity.getString(R.string.title_resolution));

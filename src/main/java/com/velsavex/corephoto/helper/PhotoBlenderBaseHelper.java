@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.BlenderEditorGLSV;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -69,9 +70,9 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
     public PhotoBlenderBaseHelper(EditorBaseActivityHolder activity) {
         super(activity);
         // The saved index defaults to 1. An index at or beyond the list size also falls back to 1.
-        int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", 1);
+        int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", AppConstants.DEFAULT_BLENDER_ID);
         if (index >= blenders.size()) {
-            index = 1;
+            index = AppConstants.DEFAULT_BLENDER_ID;
         }
         this.curBlender = blenders.get(index);
 

@@ -15,6 +15,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartStickerHelper;
 import com.velsavex.corephoto.helper.part.PartTextHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -91,18 +92,18 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		this.resos = HelperUtils.loadResolutions();
 
 		/** effect **/	
-		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", 2);
+		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", AppConstants.DEFAULT_EFFECT_ID);
 		// A saved index can be past the end if the effect list got shorter. The fallback of 2
 		// needs at least three effects.
 		if ( effectIndex >= this.effects.size() )
-			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", effectIndex = 2);
+			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", effectIndex = AppConstants.DEFAULT_EFFECT_ID);
 
 		this.curEffect = effects.get(effectIndex);
 
 		/** frame **/		
-		int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", 0);		
+		int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", AppConstants.DEFAULT_FRAME_ID);		
 		if ( frameIndex >= this.frames.size() )
-			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", frameIndex = 0);
+			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", frameIndex = AppConstants.DEFAULT_FRAME_ID);
 
 		this.curFrame = frames.get(frameIndex);
 

@@ -6,6 +6,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartShapeBgHelper;
 import com.velsavex.corephoto.helper.part.PartShapeHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.ShapeEditorGLSV;
@@ -113,7 +114,7 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 	public void updateOperations(){
 		
 		// The default 0xffffffff has a type byte of 0xff, not 1, so it is treated as a colour.
-		int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", 0xffffffff);
+		int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", AppConstants.DEFAULT_SHAPE_BG_COLOR);
 
 		// The & 0xff removes the sign bits that >> copies in for negative values.
 		int type = (curColor >> 24) & 0x00ff;

@@ -11,6 +11,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartBorderHelper;
 import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartPhotoHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.support.TemplateGenerator;
@@ -123,7 +124,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         }
         super.onSurfaceCreated();
 
-        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 0x1000010);
+        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(bgColor);
     }
 

@@ -10,6 +10,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartFBorderHelper;
 import com.velsavex.corephoto.helper.part.PartFPhotoHelper;
 import com.velsavex.corephoto.helper.part.PartHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.CollageEditorFGLSV;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -44,7 +45,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
         if (inputFiles.size() != 0) {
             // Restores the frame index saved in onOperationClick, defaulting to 6. An index
             // outside frames throws.
-            curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_FG_FRAME", 6));
+            curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_FG_FRAME", AppConstants.DEFAULT_FREE_COLLAGE_FG_FRAME));
         }
     }
 

@@ -11,6 +11,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartSBorderHelper;
 import com.velsavex.corephoto.helper.part.PartSPhotoHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageEditorSGLSV;
@@ -185,7 +186,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
     @Override
     public void onSurfaceCreated() {
         super.onSurfaceCreated();
-        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 16777232);
+        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(bgColor);
     }
 

@@ -4,6 +4,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.PhotoEditorBaseHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.FiltersBorderHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.TemplateGenerator;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -31,7 +32,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
         super(activity);
 
         layouts = TemplateGenerator.loadAllCurves(5);
-        int curLayoutIndex = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int curLayoutIndex = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         // A stored index beyond the loaded layouts falls back to the first layout.
         if (curLayoutIndex >= layouts.size()) {
             curLayoutIndex = 0;

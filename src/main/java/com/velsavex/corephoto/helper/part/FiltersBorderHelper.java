@@ -2,6 +2,7 @@ package com.velsavex.corephoto.helper.part;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.FiltersEditorGLSV;
@@ -49,7 +50,7 @@ public class FiltersBorderHelper extends PartHelper {
                 showOperationList(OP_TYPE_BGPATTERN);
                 break;
             case OP_TYPE_BGCOLOR:
-                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", 16777232);
+                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", AppConstants.DEFAULT_COLLAGE_CAMERA_BG_COLOR);
                 showColorPickDialog(curColor);
                 break;
             default:

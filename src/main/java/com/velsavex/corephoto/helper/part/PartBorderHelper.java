@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CollageEditorGLSV;
@@ -80,7 +81,7 @@ public class PartBorderHelper extends PartHelper {
             case OP_TYPE_BGCOLOR:
                 // The color dialog doesn't wait for the animation, so the plain dismiss is used.
                 dismissViewModal();
-                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 16777232);
+                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
                 showColorPickDialog(curColor);
                 break;
             default:

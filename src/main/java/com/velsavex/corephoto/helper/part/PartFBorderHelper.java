@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CollageEditorFGLSV;
@@ -39,7 +40,7 @@ public class PartFBorderHelper extends PartHelper {
         // The saved frame index is used directly as a list index, so it must be below
         // frames.size(). The default of 25 needs at least 26 frames, or get throws
         // IndexOutOfBoundsException.
-        curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_FRAME", 25));
+        curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_FRAME", AppConstants.DEFAULT_FREE_COLLAGE_BG_FRAME));
     }
 
     @Override
@@ -62,7 +63,7 @@ public class PartFBorderHelper extends PartHelper {
                 AnimatorListenerAdapter aniAdapter2 = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        int curColor = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", 16777232);
+                        int curColor = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", AppConstants.DEFAULT_FREE_COLLAGE_BG_COLOR);
                         showColorPickDialog(curColor);
                     }
                 };
@@ -127,7 +128,7 @@ public class PartFBorderHelper extends PartHelper {
     public void onSurfaceCreated() {
         // Color and pattern share one stored value, split at 0x1000000, so the value is passed on
         // unchanged.
-        int color = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", 16777232);
+        int color = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", AppConstants.DEFAULT_FREE_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(color);
         surfaceView.setBgOperation(curFrame);
     }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CollageEditorSGLSV;
@@ -73,7 +74,7 @@ public class PartSBorderHelper extends PartHelper {
                     public void onAnimationEnd(Animator animation) {
                         // The default 16777232 is 16777216 + 16, which under the pattern encoding
                         // means pattern 16.
-                        int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 16777232);
+                        int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
                         showColorPickDialog(curColor);
                     }
                 };

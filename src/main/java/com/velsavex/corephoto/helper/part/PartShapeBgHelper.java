@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.PhotoShapeBaseHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.ShapeEditorGLSV;
@@ -76,7 +77,7 @@ public class PartShapeBgHelper extends PartHelper {
                 AnimatorListenerAdapter colorAdapter = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", -1);
+                        int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", AppConstants.DEFAULT_SHAPE_BG_COLOR);
                         showColorPickDialog(curColor);
                     }
                 };

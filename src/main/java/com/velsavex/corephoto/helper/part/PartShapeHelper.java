@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.PhotoShapeBaseHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -134,7 +135,7 @@ public class PartShapeHelper extends PartHelper {
 
     public IOperation getShape() {
         // stored id is category * 1000 + index within the category
-        int shapeId = CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", 0);
+        int shapeId = CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", AppConstants.DEFAULT_SHAPE_ID);
         // E.g. 2005 splits into category 2 and index 5, the sixth cool shape.
         int shapeCatId = shapeId / 1000;
         shapeId = shapeId % 1000;

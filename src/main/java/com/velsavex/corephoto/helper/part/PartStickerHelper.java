@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -155,7 +156,7 @@ public class PartStickerHelper extends PartHelper {
                 break;
 
             case OP_TYPE_BG_COLOR:
-                int c = CfManager.getInstantce().getPrefValue("PREF_STICKER_BG_COLOR", 0);
+                int c = CfManager.getInstantce().getPrefValue("PREF_STICKER_BG_COLOR", AppConstants.DEFAULT_STICKER_BG_COLOR);
                 super.showColorPickDialog(c, true);
                 break;
 

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -83,7 +84,7 @@ public class PartTextHelper extends PartHelper {
 
                     @Override
                     public void onAnimationEnd(Animator arg0) {
-                        int c = CfManager.getInstantce().getPrefValue("PREF_TEXT_BG_COLOR", 0);
+                        int c = CfManager.getInstantce().getPrefValue("PREF_TEXT_BG_COLOR", AppConstants.DEFAULT_TEXT_BG_COLOR);
                         showColorPickDialog(c, true);
                     }
 
@@ -98,7 +99,7 @@ public class PartTextHelper extends PartHelper {
                     @Override
                     public void onAnimationEnd(Animator arg0) {
                         // Text colour defaults to opaque white, while the background default is 0.
-                        int c = CfManager.getInstantce().getPrefValue("PREF_TEXT_COLOR", 0xFFFFFFFF);
+                        int c = CfManager.getInstantce().getPrefValue("PREF_TEXT_COLOR", AppConstants.DEFAULT_TEXT_COLOR);
                         showColorPickDialog(c);
                     }
 
