@@ -120,8 +120,8 @@ public class PartPhotoHelper extends PartHelper {
     protected void goCamera() {
         Intent intent = new Intent(activity, cameraActivity);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The request codes 1001, 2001 and 1002 tell the activity which start a result belongs to.
-        activity.startActivityForResult(intent, 1001);
+        // The request codes tell the activity which start a result belongs to.
+        activity.startActivityForResult(intent, PhotoCollageBaseActivity.CAMERA_PIC_REQUEST);
     }
 
     protected void editPhoto() {
@@ -134,14 +134,14 @@ public class PartPhotoHelper extends PartHelper {
         File outputFile = new File(cacheDir, curIndex + ".jpg");
         intent.putExtra("INTENT_FILE", outputFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
-        activity.startActivityForResult(intent, 2001);
+        activity.startActivityForResult(intent, PhotoCollageBaseActivity.PHOTO_EDIT_REQUEST);
     }
 
     private void pickPhoto() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        activity.startActivityForResult(Intent.createChooser(intent, "Select Photo"), 1002);
+        activity.startActivityForResult(Intent.createChooser(intent, "Select Photo"), PhotoCollageBaseActivity.GALLERY_PIC_REQUEST);
     }
 
     @Override

@@ -164,9 +164,9 @@ public class PartSPhotoHelper extends PartHelper {
     protected void goCamera() {
         Intent intent = new Intent(activity, cameraActivity);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The request codes 1001, 1002 and 2001 tell the activity which action a returned result
+        // The request codes tell the activity which action a returned result
         // belongs to.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, PhotoCollageSBaseActivity.CAMERA_PIC_REQUEST);
     }
 
     protected void editPhoto() {
@@ -179,14 +179,14 @@ public class PartSPhotoHelper extends PartHelper {
         File dstFile = new File(path, curIndex + ".jpg");
         intent.putExtra("INTENT_FILE", dstFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
-        activity.startActivityForResult(intent, 2001);
+        activity.startActivityForResult(intent, PhotoCollageSBaseActivity.PHOTO_EDIT_REQUEST);
     }
 
     private void pickPhoto() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        activity.startActivityForResult(Intent.createChooser(intent, "Select Photo"), 1002);
+        activity.startActivityForResult(Intent.createChooser(intent, "Select Photo"), PhotoCollageSBaseActivity.GALLERY_PIC_REQUEST);
     }
 
     @Override
