@@ -82,7 +82,7 @@ public class HomeBaseActivity extends Activity {
 				}
 			}
 			// fall back to the first item of the clip data
-			if (curFile == null && Build.VERSION.SDK_INT >= 16 && curIntent.getClipData() != null) {
+			if (curFile == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && curIntent.getClipData() != null) {
 				ClipData.Item targetItem = curIntent.getClipData().getItemAt(0);
 				fileUri = targetItem.getUri();
 				String uri = FileUtils.getPath(this, fileUri);

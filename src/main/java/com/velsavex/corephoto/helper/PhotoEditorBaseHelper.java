@@ -2,6 +2,7 @@ package com.velsavex.corephoto.helper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -410,14 +411,14 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 				if (this.goingToFinish){
 					
 					// The gallery opens unless the caller asked only to get the result back.
-					// Either way the file is returned with result code -1, which is RESULT_OK.
+					// Either way the file is returned with RESULT_OK.
 					if ( !this.doneToFinish )
 						this.goGallery();
 											
 					this.goingToFinish = false;
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("INTENT_FILE", outputFile);
-					this.activity.setResult(-1, returnIntent);					
+					this.activity.setResult(Activity.RESULT_OK, returnIntent);					
 					this.activity.finish();
 				}
 			} catch (final IOException e) {
