@@ -211,8 +211,8 @@ public class GalleryActivity extends Activity {
 		Handler handler = new Handler() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void handleMessage(Message reponse) {
-				int action = reponse.arg1;
+			public void handleMessage(Message response) {
+				int action = response.arg1;
 				switch(action) {
 				// Only the positive button does anything. The fall-through just reaches break.
 				case DialogInterface.BUTTON_POSITIVE:

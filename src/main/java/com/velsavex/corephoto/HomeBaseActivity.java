@@ -133,7 +133,7 @@ public class HomeBaseActivity extends Activity {
 	protected void promoApps() {
 		PromoUtils.showPromoApp(this);
 		// The app list sync runs in an AsyncTask so it stays off the main thread.
-		new SychronizeAppList().execute();
+		new SynchronizeAppList().execute();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class HomeBaseActivity extends Activity {
 	/**
 	 * Inner class that holds a reference to the activity while the sync runs.
 	 */
-	class SychronizeAppList extends AsyncTask<Void, Void, Void> {
+	class SynchronizeAppList extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {

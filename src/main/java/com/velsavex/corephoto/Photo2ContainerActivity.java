@@ -125,21 +125,21 @@ public class Photo2ContainerActivity extends Activity implements View.OnClickLis
 	protected void goPick2Photos(Class<?> clazz) {
 		// Counts the empty slots so the picker asks for exactly that many. With one slot filled,
 		// min = max = 1; with none filled, min = max = 2.
-		int empytNumFiles = 0;
+		int emptyNumFiles = 0;
 		if (tempPhoto1File == null || !tempPhoto1File.exists()) {
-			empytNumFiles++;
+			emptyNumFiles++;
 		}
 		if (tempPhoto2File == null || !tempPhoto2File.exists()) {
-			empytNumFiles++;
+			emptyNumFiles++;
 		}
 
 		// With both slots filled there is nothing to pick into.
-		if (empytNumFiles == 0) {
+		if (emptyNumFiles == 0) {
 			AppUtils.showToast(this, getString(R.string.str_exceed_max_selected_photos));
 		} else {
 			Intent i = new Intent(this, clazz);
-			i.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", empytNumFiles);
-			i.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", empytNumFiles);
+			i.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", emptyNumFiles);
+			i.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", emptyNumFiles);
 			i.setAction("ACTION_MULTIPLE_PICK_WITH_OK_BTN");
 			startActivityForResult(i, GALLERY_2PICS_REQUEST);
 		}

@@ -327,7 +327,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
      * Grids for 1 to 5 are appended in that order. Saved grid positions refer to this order, so
      * reordering changes which grid a stored index selects.
      */
-    private List<IOperation> loadCollageOperations(boolean engouthTexts) {
+    private List<IOperation> loadCollageOperations(boolean enoughTexts) {
         List<IOperation> operations = new ArrayList<>();
         for (int i = 1; i <= 5; ++i) {
             operations.addAll(TemplateGenerator.loadGrids(i));

@@ -101,7 +101,7 @@ public class CameraUIHelper extends UIHelper {
         RelativeLayout previewRl = (RelativeLayout) activity.findViewById(R.id.preview_rl);
         // Index 0 puts the preview beneath the other children of preview_rl.
         previewRl.addView(mSurfaceView, 0, layoutParams);
-        mSurfaceView.setOnTouchListener(mOnSurfaveViewTouchListener);
+        mSurfaceView.setOnTouchListener(mOnSurfaceViewTouchListener);
 
         menusLl.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
         headerLl.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
@@ -129,7 +129,7 @@ public class CameraUIHelper extends UIHelper {
         return R.color.default_camera_preview_actionbar;
     }
 
-    private View.OnTouchListener mOnSurfaveViewTouchListener = new View.OnTouchListener() {
+    private View.OnTouchListener mOnSurfaceViewTouchListener = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -200,13 +200,13 @@ public class CameraUIHelper extends UIHelper {
     protected void showFlashModes() {
         try {
             Camera.Parameters camParams = activity.getCamera().getParameters();
-            List<String> focusModes = camParams.getSupportedFlashModes();
+            List<String> flashModes = camParams.getSupportedFlashModes();
             String selName = CfManager.getInstantce().getCameraFlashMode();
             // Set only after the supported modes are read, so an exception leaves the previous
             // type and no list is shown.
             curOpType = TYPE_FLASH_MODE;
 
-            showConfigList(focusModes, selName, activity.getString(R.string.title_flash_mode));
+            showConfigList(flashModes, selName, activity.getString(R.string.title_flash_mode));
         } catch (Exception e) {
             e.printStackTrace();
         }

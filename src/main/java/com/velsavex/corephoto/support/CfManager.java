@@ -59,8 +59,8 @@ public class CfManager {
   /**
    * The flash mode is stored under the PREF_CAMERA_FOCUS_MODE key.
    */
-  public void setCameraFlashMode(String focusMode){
-    editor.putString(PREF_CAMERA_FOCUS_MODE, focusMode);
+  public void setCameraFlashMode(String flashMode){
+    editor.putString(PREF_CAMERA_FOCUS_MODE, flashMode);
     editor.commit();
   }
   

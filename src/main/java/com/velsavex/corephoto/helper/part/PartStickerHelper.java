@@ -32,7 +32,7 @@ public class PartStickerHelper extends PartHelper {
 
 
     private List<IOperation> blueOps;
-    private List<IOperation> violetOs;
+    private List<IOperation> violetOps;
     private List<IOperation> yellowOps;
 
     public PartStickerHelper(EditorBaseActivityHolder _activity, EditorBaseGLSV surfaceView) {
@@ -51,9 +51,9 @@ public class PartStickerHelper extends PartHelper {
             }
 
             names = _activity.getAssets().list(THUMB_PATH + "love");
-            violetOs = new ArrayList<IOperation>();
+            violetOps = new ArrayList<IOperation>();
             for (int i = 1; i <= names.length; i++) {
-                violetOs.add(new Sticker("love/", i));
+                violetOps.add(new Sticker("love/", i));
             }
 
             names = _activity.getAssets().list(THUMB_PATH + "emotion");
@@ -111,7 +111,7 @@ public class PartStickerHelper extends PartHelper {
 
                     @Override
                     public void onAnimationEnd(Animator arg0) {
-                        curOps = violetOs;
+                        curOps = violetOps;
                         showOperationGrid(PartStickerHelper.OP_TYPE_SK_VIOLET);
                     }
 
