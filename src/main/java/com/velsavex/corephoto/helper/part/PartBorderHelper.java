@@ -23,8 +23,8 @@ import java.util.List;
 public class PartBorderHelper extends PartHelper {
 
     /**
-     * These command ids differ from FiltersBorderHelper's for the same actions, so the two
-     * helpers' ids can't be mixed.
+     * The pattern and color command ids differ from FiltersBorderHelper's for the same actions,
+     * so the two helpers' ids can't be mixed.
      */
     protected static final int OP_TYPE_BORDER_WIDTH = 501;
     protected static final int OP_TYPE_BORDER_RADIUS = 502;
