@@ -188,7 +188,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                             // The radius is read from the surface view, not from the preference,
                             // unlike the width above.
                             borderReal = ((CollageCameraGLSV) mSurfaceView).getBorderRadius();
-                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, (borderReal - 0.0f) / 0.2f);
+                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, (borderReal - AppConstants.MIN_BORDER_RADIUS) / AppConstants.RANGE_BORDER_RADIUS);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -284,7 +284,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
         } else if (curOpType == TYPE_BG_BORDER_RADIUS) {
             // The same 0..0.2 mapping as the width. The radius is applied to the view directly and
             // then saved.
-            float radiusReal = 0.0f + 0.2f * progress;
+            float radiusReal = AppConstants.MIN_BORDER_RADIUS + AppConstants.RANGE_BORDER_RADIUS * progress;
             ((CollageCameraGLSV) mSurfaceView).setBorderRadius(radiusReal);
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", radiusReal);
         }

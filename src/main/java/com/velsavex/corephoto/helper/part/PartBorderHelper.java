@@ -62,7 +62,7 @@ public class PartBorderHelper extends PartHelper {
                     public void onAnimationEnd(Animator animation) {
                         // Inverse of radius = 0.2 × progress in onProgressChanged: a radius of 0.4
                         // opens the bar at 2.
-                        showOperationSb(OP_TYPE_BORDER_RADIUS, R.array.collageBorderRadius, (surfaceView.getBorderRadius() - 0.0f) / 0.2f);
+                        showOperationSb(OP_TYPE_BORDER_RADIUS, R.array.collageBorderRadius, (surfaceView.getBorderRadius() - AppConstants.MIN_BORDER_RADIUS) / AppConstants.RANGE_BORDER_RADIUS);
                     }
                 };
                 dismissViewModal(aniAdapter2);
@@ -126,7 +126,7 @@ public class PartBorderHelper extends PartHelper {
         } else if (curOpType == OP_TYPE_BORDER_RADIUS) {
             // Progress maps linearly to radius, so progress 3 gives 0.6. This must stay the exact
             // inverse of the mapping in onMenuClick.
-            float radius = 0.0f + 0.2f * v;
+            float radius = AppConstants.MIN_BORDER_RADIUS + AppConstants.RANGE_BORDER_RADIUS * v;
             surfaceView.setBorderRadius(radius);
 
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_BORDER_RADIUS", radius);

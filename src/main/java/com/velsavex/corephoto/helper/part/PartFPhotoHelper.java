@@ -2,6 +2,7 @@ package com.velsavex.corephoto.helper.part;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
@@ -46,7 +47,7 @@ public class PartFPhotoHelper extends PartHelper {
                 break;
             case OP_TYPE_SIZE:
                 // Inverse of scale = 0.5 + 3 × progress: a scale of 2.0 opens the bar at 0.5.
-                showOperationSb(OP_TYPE_SIZE, R.array.overlaySize, (selectedOverlay.getScaleX() - 0.5f) / 3);
+                showOperationSb(OP_TYPE_SIZE, R.array.overlaySize, (selectedOverlay.getScaleX() - AppConstants.MIN_OVERLAY_SCALE) / AppConstants.RANGE_OVERLAY_SCALE);
                 break;
             case OP_TYPE_RIGHT_ROTATE:
                 float angle = selectedOverlay.getAngle();
@@ -71,7 +72,7 @@ public class PartFPhotoHelper extends PartHelper {
     protected void onProgressChanged(float v) {
         // Progress 0.5 gives scale 2.0. X and Y get the same value to keep the aspect ratio, and
         // only X is read back in onMenuClick.
-        float scale = 0.5f + v * 3;
+        float scale = AppConstants.MIN_OVERLAY_SCALE + v * AppConstants.RANGE_OVERLAY_SCALE;
         selectedOverlay.setScaleX(scale);
         selectedOverlay.setScaleY(scale);
         surfaceView.requestRender();

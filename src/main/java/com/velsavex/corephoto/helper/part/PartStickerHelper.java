@@ -163,7 +163,7 @@ public class PartStickerHelper extends PartHelper {
             case OP_TYPE_SIZE:
                 // This is the inverse of onProgressChanged, so the bar opens at the current size.
                 // A scale of 2.0 gives (2.0 - 0.5) / 3 = 0.5.
-                float scaleValue = (selectedOverlay.getScaleX() - 0.5f) / 3;
+                float scaleValue = (selectedOverlay.getScaleX() - AppConstants.MIN_OVERLAY_SCALE) / AppConstants.RANGE_OVERLAY_SCALE;
                 showOperationSb(OP_TYPE_SIZE, R.array.overlaySize, scaleValue);
                 break;
 
@@ -185,7 +185,7 @@ public class PartStickerHelper extends PartHelper {
     protected void onProgressChanged(float progress) {
         // Progress 0 gives scale 0.5 and progress 1 gives 3.5. Both axes get the same factor, so
         // the sticker keeps its proportions.
-        float finalSize = 0.5f + 3 * progress;
+        float finalSize = AppConstants.MIN_OVERLAY_SCALE + AppConstants.RANGE_OVERLAY_SCALE * progress;
         selectedOverlay.setScaleX(finalSize);
         selectedOverlay.setScaleY(finalSize);
         surfaceView.requestRender();

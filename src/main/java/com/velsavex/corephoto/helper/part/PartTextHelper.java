@@ -128,7 +128,7 @@ public class PartTextHelper extends PartHelper {
                     public void onAnimationEnd(Animator arg0) {
                         // This is read after the dismiss animation so the bar starts at the
                         // current size. Scale 0.5 gives 0 and scale 3.5 gives 1.
-                        float scaleValue = (selectedOverlay.getScaleX() - 0.5f) / 3;
+                        float scaleValue = (selectedOverlay.getScaleX() - AppConstants.MIN_OVERLAY_SCALE) / AppConstants.RANGE_OVERLAY_SCALE;
                         showOperationSb(OP_TYPE_SIZE, R.array.overlaySize, scaleValue);
                     }
 
@@ -199,7 +199,7 @@ public class PartTextHelper extends PartHelper {
     protected void onProgressChanged(float progress) {
         // This uses the same mapping as the read in onMenuClick. Progress 0.25 gives 0.5 + 0.75 =
         // 1.25, applied to both axes.
-        float finalSize = 0.5f + 3 * progress;
+        float finalSize = AppConstants.MIN_OVERLAY_SCALE + AppConstants.RANGE_OVERLAY_SCALE * progress;
         selectedOverlay.setScaleX(finalSize);
         selectedOverlay.setScaleY(finalSize);
         surfaceView.requestRender();
