@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.TemplateActivity;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.TemplateGenerator;
@@ -50,11 +51,11 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 
 		// Any other type leaves ops null, and getCount then reports 0, giving an empty grid.
 		curType=getArguments().getInt("INTENT_TEMPLATE_TYPE");
-		if(curType==1)
+		if(curType==AppConstants.TAB_GRID)
 		{
 			ops=TemplateGenerator.loadAllGrids();
 		}
-		else if(curType==2)
+		else if(curType==AppConstants.TAB_CURVE)
 		{
 			ops=TemplateGenerator.loadAllCurves(numOfPoints);
 		}
