@@ -85,9 +85,9 @@ public class HomeBaseActivity extends Activity {
 			if (curFile == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && curIntent.getClipData() != null) {
 				ClipData.Item targetItem = curIntent.getClipData().getItemAt(0);
 				fileUri = targetItem.getUri();
-				String uri = FileUtils.getPath(this, fileUri);
-				if (uri != null) {
-					curFile = new File(uri);
+				String path = FileUtils.getPath(this, fileUri);
+				if (path != null) {
+					curFile = new File(path);
 				}
 			}
 
