@@ -51,7 +51,7 @@ public class HomeBaseActivity extends com.velsavex.corephoto.HomeBaseActivity{
 	protected void goCamera() {
 		Intent intent = new Intent(this, CameraBaseActivity.class);
 		// The result comes back to onActivityResult with request code 101.
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CAMERA_PIC_REQUEST);
 	}
 
 	@Override
