@@ -58,12 +58,12 @@ public class FbInterstitialAds implements InterstitialAdListener {
     public boolean showInterstitialAd() {
         Log.d(TAG, "showInterstitialAd");
         // Show the ad if it's ready
-        boolean isShwon = false;
+        boolean isShown = false;
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
-            isShwon = true;
+            isShown = true;
         }
-        return isShwon;
+        return isShown;
     }
 
     public void destroyInterstitialAd() {

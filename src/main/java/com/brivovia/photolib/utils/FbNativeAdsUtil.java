@@ -39,8 +39,8 @@ public class FbNativeAdsUtil implements AdListener {
         return new FbNativeAdsUtil(activity, containerViewId);
     }
 
-    public FbNativeAdsUtil(Activity actiivty, int containerViewId) {
-        this.activity = actiivty;
+    public FbNativeAdsUtil(Activity activity, int containerViewId) {
+        this.activity = activity;
         this.containerViewId = containerViewId;
 
         // Loading starts at construction, but the container is only looked up when the ad arrives.
