@@ -154,7 +154,7 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -182,7 +182,7 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 
 				RatingBar nativeAdStarRating = (RatingBar) v.findViewById(R.id.nativeAdStarRating);
 				TextView nativeAdSocialContext = (TextView) v.findViewById(R.id.nativeAdSocialContext);
-				TextView nativeAdTitleBtn = (TextView) v.findViewById(R.id.nativeAdTitle);
+				TextView nativeAdTitle = (TextView) v.findViewById(R.id.nativeAdTitle);
 				Button nativeAdCTABtn = (Button) v.findViewById(R.id.nativeAdCTA);
 
 				NativeAd.Image adCoverImage = ad.getAdCoverImage();
@@ -203,7 +203,7 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity impl
 				Log.d(TAG, "title:"+ad.getAdTitle());
 				// Setting the Text
 
-				nativeAdTitleBtn.setText(ad.getAdTitle());
+				nativeAdTitle.setText(ad.getAdTitle());
 				nativeAdCTABtn.setText(ad.getAdCallToAction());
 				// A star rating is shown when the ad has one, and the body text otherwise.
 				if (rating != null) {
