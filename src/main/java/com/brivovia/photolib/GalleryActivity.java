@@ -34,7 +34,7 @@ import java.io.File;
  */
 public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity implements AdListener{
 	private NativeAd listNativeAd;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	private String TAG = "GalleryActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

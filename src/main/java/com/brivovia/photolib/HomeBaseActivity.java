@@ -12,7 +12,7 @@ import com.brivovia.photolib.utils.FbNativeAdsUtil;
  * interstitial ads.
  */
 public class HomeBaseActivity extends com.velsavex.corephoto.HomeBaseActivity{
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	@Override
 	protected void initAdv() {
