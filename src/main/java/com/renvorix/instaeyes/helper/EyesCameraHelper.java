@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 
 import com.renvorix.instaeyes.R;
+import com.renvorix.instaeyes.support.Constants;
 import com.renvorix.instaeyes.surface.EyesCameraGLSV;
 import com.renvorix.instaeyes.surface.operation.face.Face;
 import com.renvorix.instaeyes.surface.operation.hsplit.H4DSplit;
@@ -61,8 +62,8 @@ public class EyesCameraHelper extends CameraBaseHelper {
         // The saved values are list positions, so they stay valid only while the load order is
         // unchanged. A stored index outside 0..28 for faces or 0..15 for splits throws
         // IndexOutOfBoundsException here.
-        curFace = faces.get(CfManager.getInstantce().getPrefValue("PREF_FACE_ID", 0));
-        curBlend = blenders.get(CfManager.getInstantce().getPrefValue("PREF_SPLIT_ID", 0));
+        curFace = faces.get(CfManager.getInstantce().getPrefValue(Constants.PREF_FACE_ID, Constants.DEFAULT_FACE_ID));
+        curBlend = blenders.get(CfManager.getInstantce().getPrefValue(Constants.PREF_SPLIT_ID, Constants.DEFAULT_SPLIT_ID));
     }
 
     @Override
@@ -109,10 +110,10 @@ public class EyesCameraHelper extends CameraBaseHelper {
             curFace = op;
             // The position is stored, not the object, which is why loadFaces and loadSplits must
             // keep their order.
-            CfManager.getInstantce().setPrefValue("PREF_FACE_ID", position);
+            CfManager.getInstantce().setPrefValue(Constants.PREF_FACE_ID, position);
         } else if (curOpType == OP_TYPE_BLEND) {
             curBlend = op;
-            CfManager.getInstantce().setPrefValue("PREF_SPLIT_ID", position);
+            CfManager.getInstantce().setPrefValue(Constants.PREF_SPLIT_ID, position);
         }
         super.onOperationClick(position);
     }
