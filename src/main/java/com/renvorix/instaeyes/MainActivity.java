@@ -30,6 +30,6 @@ public class MainActivity extends HomeBaseActivity {
     @Override
     protected void goCamera() {
         Intent intent = new Intent(this, EyesCameraActivity.class);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 }

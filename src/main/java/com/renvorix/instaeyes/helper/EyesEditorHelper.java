@@ -228,9 +228,9 @@ public class EyesEditorHelper extends PhotoEditorBaseHelper {
         menus.add(new Menu("Faces", "thumbs/menus/faces.jpg", OP_TYPE_FACE));
         menus.add(new Menu("HSplit", "thumbs/menus/hsplit.jpg", OP_TYPE_HSPLIT));
         menus.add(new Menu("VSplit", "thumbs/menus/vsplit.jpg", OP_TYPE_VSPLIT));
-        menus.add(new Menu("Effect", "thumbs/menus/menu_effect.png", 1));
-        menus.add(new Menu("Frame", "thumbs/menus/menu_frame.png", 2));
-        menus.add(new Menu("Text", "thumbs/menus/menu_text.png", 5));
+        menus.add(new Menu("Effect", "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
+        menus.add(new Menu("Frame", "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
+        menus.add(new Menu("Text", "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
 
         return menus;
     }
