@@ -18,11 +18,11 @@ public class H6DSplit extends AbstractSplit {
      */
     @Override
     public String getShaderContent() {
-        String vertexShader = null;
+        String shaderContent = null;
         // Only the split texture is folded, into rows 0.2 to 0.366; the camera texture keeps
         // coordY.
         if (isCamera) {
-            vertexShader = "float s=textureCoordinate.s;\n"
+            shaderContent = "float s=textureCoordinate.s;\n"
                     + "float t=textureCoordinate.t;\n"
                     + "float param= 1.0- floor(t/0.166)*0.166;\n"
                     + "t=   mod(t, 0.166)+0.2;\n"
@@ -34,7 +34,7 @@ public class H6DSplit extends AbstractSplit {
                     + "texel=srcTexel*param+desTexel*(1.0-param);\n";
         } else {
             // Both textures read the same folded row in every band.
-            vertexShader = "float s=textureCoordinate.s;\n"
+            shaderContent = "float s=textureCoordinate.s;\n"
                     + "float t=textureCoordinate.t;\n"
                     + "float param= 1.0- floor(t/0.166)*0.166;\n"
                     + "t=   mod(t, 0.166)+0.2;\n"
@@ -42,7 +42,7 @@ public class H6DSplit extends AbstractSplit {
                     + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
                     + "texel=srcTexel*param+desTexel*(1.0-param);\n";
         }
-        return vertexShader;
+        return shaderContent;
     }
 
 

@@ -18,11 +18,11 @@ public class H6USplit extends AbstractSplit {
      */
     @Override
     public String getShaderContent() {
-        String vertexShader = null;
+        String shaderContent = null;
         // Only the split texture is folded, into rows 0.2 to 0.366; the camera texture keeps
         // coordY.
         if (isCamera) {
-            vertexShader = "float s=textureCoordinate.s;\n"
+            shaderContent = "float s=textureCoordinate.s;\n"
                     + "float t=textureCoordinate.t;\n"
                     + "float param= ceil(t/0.166)*0.166;\n"
                     + "t= mod(t, 0.166)+0.2;\n"
@@ -34,7 +34,7 @@ public class H6USplit extends AbstractSplit {
                     + "texel=srcTexel*param+desTexel*(1.0-param);\n";
         } else {
             // At t=0 exactly, ceil gives param 0, so that row is all split texture.
-            vertexShader = "float s=textureCoordinate.s;\n"
+            shaderContent = "float s=textureCoordinate.s;\n"
                     + "float t=textureCoordinate.t;\n"
                     + "float param= ceil(t/0.166)*0.166;\n"
                     + "t= mod(t, 0.166)+0.2;\n"
@@ -42,7 +42,7 @@ public class H6USplit extends AbstractSplit {
                     + "vec3 desTexel=texture2D(inputImageTextureSplit, vec2(s,t)).rgb; \n"
                     + "texel=srcTexel*param+desTexel*(1.0-param);\n";
         }
-        return vertexShader;
+        return shaderContent;
     }
 
 }
