@@ -82,12 +82,12 @@ public class HomeBaseActivity extends Activity {
 				}
 			}
 			// fall back to the first item of the clip data
-			if (curFile == null && Build.VERSION.SDK_INT >= 16 && curIntent.getClipData() != null) {
+			if (curFile == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && curIntent.getClipData() != null) {
 				ClipData.Item targetItem = curIntent.getClipData().getItemAt(0);
 				fileUri = targetItem.getUri();
-				String uri = FileUtils.getPath(this, fileUri);
-				if (uri != null) {
-					curFile = new File(uri);
+				String path = FileUtils.getPath(this, fileUri);
+				if (path != null) {
+					curFile = new File(path);
 				}
 			}
 
@@ -133,7 +133,7 @@ public class HomeBaseActivity extends Activity {
 	protected void promoApps() {
 		PromoUtils.showPromoApp(this);
 		// The app list sync runs in an AsyncTask so it stays off the main thread.
-		new SychronizeAppList().execute();
+		new SynchronizeAppList().execute();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class HomeBaseActivity extends Activity {
 	/**
 	 * Inner class that holds a reference to the activity while the sync runs.
 	 */
-	class SychronizeAppList extends AsyncTask<Void, Void, Void> {
+	class SynchronizeAppList extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {

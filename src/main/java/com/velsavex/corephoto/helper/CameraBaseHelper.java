@@ -16,6 +16,7 @@ import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.CameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.CfManager;
@@ -56,17 +57,17 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		
 		// A stored index past the end of the list (e.g. 5 with 4 effects) is reset to 2 and saved
 		// back. This assumes at least three effects are loaded.
-		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", 2);
+		int effectIndex = CfManager.getInstantce().getPrefValue("PREF_EFFECT_ID", AppConstants.DEFAULT_EFFECT_ID);
 		if(effectIndex>=effects.size()){
-			effectIndex = 2;
+			effectIndex = AppConstants.DEFAULT_EFFECT_ID;
 			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", effectIndex);
 		}
 		curEffect = effects.get(effectIndex);
 
         // Same rule for frames, falling back to the first frame.
-        int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", 0);
+        int frameIndex = CfManager.getInstantce().getPrefValue("PREF_FRAME_ID", AppConstants.DEFAULT_FRAME_ID);
 		if(frameIndex>=frames.size()){
-			frameIndex = 0;
+			frameIndex = AppConstants.DEFAULT_FRAME_ID;
 			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", frameIndex);
 		}
 		curFrame = frames.get(frameIndex);
@@ -167,9 +168,9 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 	curOps = effects;
                 	curOpIndex = effects.indexOf(curEffect);
                 	if(enableHalfEffect)
-                		showOperationList(1);	
+                		showOperationList(OP_TYPE_EFFECT);	
         			else
-        				showOperationGrid(1);	
+        				showOperationGrid(OP_TYPE_EFFECT);	
                 }
             };
             dismissViewModal(aniAdapter);
@@ -179,7 +180,7 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 public void onAnimationEnd(Animator animation){
                 	curOps = frames;
                 	curOpIndex = frames.indexOf(curFrame);
-                	showOperationGrid(2);
+                	showOperationGrid(OP_TYPE_FRAME);
                 }
             };
             dismissViewModal(aniAdapter);
@@ -257,11 +258,11 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		// preference index.
 		IOperation op = curOps.get(position);
 		switch (curOpType) {
-		case 1:
+		case OP_TYPE_EFFECT:
 			curEffect = op;
 			CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", position);
 			break;
-		case 2:
+		case OP_TYPE_FRAME:
 			curFrame = op;
 			CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", position);
 			break;
@@ -280,24 +281,24 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		Camera.Parameters camParams = camera.getParameters();
 
 		Log.d(TAG, "type:" + curOpType + " effect:"+selName);
-		if(curOpType==21){
+		if(curOpType==TYPE_FLASH_MODE){
 			CfManager.getInstantce().setCameraFlashMode(selName);
 			camParams.setFlashMode(selName);
             activity.updateCameraBtns();
 			dismissViewModal();
-		}else if(curOpType==22) {
+		}else if(curOpType==TYPE_SELF_TIMER) {
             int timer = Integer.parseInt(timerValues[position]);
             CfManager.getInstantce().setCameraSelfTimer(timer);
             activity.updateCameraBtns();
             dismissViewModal();
-        }else if(curOpType==23){
+        }else if(curOpType==TYPE_RESOLUTIONS){
 			String resoStr = resoValues[position];
 			// The resolution entry is a width/height ratio and must parse as a float.
 			float whRatio = Float.parseFloat(resoStr);
 
 			CfManager.getInstantce().setPrefValue("PREF_RESOLUTION_INDEX", position);
 			HelperUtils.adjustResolution(activity, mSurfaceView, whRatio);
-		}else if(curOpType==24){
+		}else if(curOpType==TYPE_MENUS){
             onMenuClick(position);
             return;
         }

@@ -13,6 +13,7 @@ import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.CameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.support.TemplateGenerator;
@@ -51,7 +52,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
 
         // The saved index may point past the loaded list, for example after the list shrinks, so
         // it falls back to 0. An empty list would make get(0) throw.
-        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         if (index >= grids.size()) {
             index = 0;
         }
@@ -145,7 +146,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    showConfigMenu(8);
+                    showConfigMenu(OP_TYPE_MENU);
                 }
             };
             dismissViewModal(animatorListenerAdapter);
@@ -164,13 +165,13 @@ public class CameraCollageHelper extends CameraBaseHelper {
     protected void onConfigClick(int position) {
         // Handles curOpType 8, the same number the frame button passes to showConfigMenu.
         // Positions 0 to 3 are border width, border radius, colour and pattern.
-        if (curOpType == 8) {
+        if (curOpType == OP_TYPE_MENU) {
             switch (position) {
                 case 0: {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float borderReal = (float) CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", AppConstants.DEFAULT_COLLAGE_CAMERA_BG_BORDER_WIDTH);
                             // The slider takes real/0.2, the inverse of onProgressChanged. The
                             // default width 0.02 puts the slider at 0.1.
                             showOperationSb(TYPE_BG_BORDER_WIDTH, R.array.collageBorderWidth, borderReal / 0.2f);
@@ -187,7 +188,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                             // The radius is read from the surface view, not from the preference,
                             // unlike the width above.
                             borderReal = ((CollageCameraGLSV) mSurfaceView).getBorderRadius();
-                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, (borderReal - 0.0f) / 0.2f);
+                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, (borderReal - AppConstants.MIN_BORDER_RADIUS) / AppConstants.RANGE_BORDER_RADIUS);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -210,7 +211,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                             // curOpType 7 means position indexes this patterns list, see
                             // onOperationClick.
                             curOps = patterns;
-                            showOperationGrid(7);
+                            showOperationGrid(OP_TYPE_PATTERN);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -242,7 +243,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             curGrid = grids.get(position);
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", position);
             super.dismissViewModal();
-        } else if (curOpType == 7) {
+        } else if (curOpType == OP_TYPE_PATTERN) {
             // The pattern position is encoded with a 0x01 top byte. Position 3 gives 0x01000003.
             int bgColor =  0x01000000 +position;
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", bgColor);
@@ -283,7 +284,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
         } else if (curOpType == TYPE_BG_BORDER_RADIUS) {
             // The same 0..0.2 mapping as the width. The radius is applied to the view directly and
             // then saved.
-            float radiusReal = 0.0f + 0.2f * progress;
+            float radiusReal = AppConstants.MIN_BORDER_RADIUS + AppConstants.RANGE_BORDER_RADIUS * progress;
             ((CollageCameraGLSV) mSurfaceView).setBorderRadius(radiusReal);
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", radiusReal);
         }
@@ -326,7 +327,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
      * Grids for 1 to 5 are appended in that order. Saved grid positions refer to this order, so
      * reordering changes which grid a stored index selects.
      */
-    private List<IOperation> loadCollageOperations(boolean engouthTexts) {
+    private List<IOperation> loadCollageOperations(boolean enoughTexts) {
         List<IOperation> operations = new ArrayList<>();
         for (int i = 1; i <= 5; ++i) {
             operations.addAll(TemplateGenerator.loadGrids(i));

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -46,7 +47,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 
         // The key is shared with the grid collage camera, so the stored index can exceed this list
         // and falls back to 0.
-        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int index = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         if (index >= layouts.size()) {
             index = 0;
         }
@@ -71,13 +72,13 @@ public class CameraCollageSHelper extends CameraBaseHelper {
     protected void onConfigClick(int position) {
         // Handles curOpType 8 from the frame button. Positions 0 to 2 are border width, colour and
         // pattern, so this menu has no radius entry.
-        if (curOpType == 8) {
+        if (curOpType == OP_TYPE_MENU) {
             switch (position) {
                 case 0: {
                     AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float borderReal = (float) CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+                            float borderReal = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", AppConstants.DEFAULT_COLLAGE_CAMERA_BG_BORDER_WIDTH);
                             // The slider takes real/0.2. The default 0.02 puts it at 0.1.
                             showOperationSb(TYPE_BG_BORDER_WIDTH, R.array.collageBorderWidth, borderReal / 0.2f);
                         }
@@ -100,7 +101,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             curOps = patterns;
-                            showOperationGrid(7);
+                            showOperationGrid(OP_TYPE_PATTERN);
                         }
                     };
                     dismissViewModal(animatorListenerAdapter);
@@ -140,7 +141,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    showConfigMenu(8);
+                    showConfigMenu(OP_TYPE_MENU);
                 }
             };
             dismissViewModal(animatorListenerAdapter);
@@ -163,7 +164,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                 }
             };
             dismissViewModal(animatorListenerAdapter);
-        } else if (curOpType == 7) {
+        } else if (curOpType == OP_TYPE_PATTERN) {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

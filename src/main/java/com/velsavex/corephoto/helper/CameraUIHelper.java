@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.CfManager;
@@ -100,7 +101,7 @@ public class CameraUIHelper extends UIHelper {
         RelativeLayout previewRl = (RelativeLayout) activity.findViewById(R.id.preview_rl);
         // Index 0 puts the preview beneath the other children of preview_rl.
         previewRl.addView(mSurfaceView, 0, layoutParams);
-        mSurfaceView.setOnTouchListener(mOnSurfaveViewTouchListener);
+        mSurfaceView.setOnTouchListener(mOnSurfaceViewTouchListener);
 
         menusLl.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
         headerLl.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
@@ -114,7 +115,7 @@ public class CameraUIHelper extends UIHelper {
             e.printStackTrace();
         }
         mWindowWidth = CameraUtils.getScreenWidth(activity);
-        mFocusWidth = (int) AppUtils.dipToPX(activity, 64);
+        mFocusWidth = AppUtils.dipToPX(activity, 64);
 
         cameraMenuNames = new String[]{"NULL"};
     }
@@ -128,7 +129,7 @@ public class CameraUIHelper extends UIHelper {
         return R.color.default_camera_preview_actionbar;
     }
 
-    private View.OnTouchListener mOnSurfaveViewTouchListener = new View.OnTouchListener() {
+    private View.OnTouchListener mOnSurfaceViewTouchListener = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -153,7 +154,7 @@ public class CameraUIHelper extends UIHelper {
     protected void showResolutions() {
         curOpType = TYPE_RESOLUTIONS;
         // Defaults to index 1; a stored index outside resoNames would throw.
-        int index = CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", 1);
+        int index = CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", AppConstants.DEFAULT_RESOLUTION_INDEX);
         String selName = resoNames[index];
         showConfigList(Arrays.asList(resoNames), selName,
                 activity.getString(R.string.title_resolution));
@@ -199,13 +200,13 @@ public class CameraUIHelper extends UIHelper {
     protected void showFlashModes() {
         try {
             Camera.Parameters camParams = activity.getCamera().getParameters();
-            List<String> focusModes = camParams.getSupportedFlashModes();
+            List<String> flashModes = camParams.getSupportedFlashModes();
             String selName = CfManager.getInstantce().getCameraFlashMode();
             // Set only after the supported modes are read, so an exception leaves the previous
             // type and no list is shown.
             curOpType = TYPE_FLASH_MODE;
 
-            showConfigList(focusModes, selName, activity.getString(R.string.title_flash_mode));
+            showConfigList(flashModes, selName, activity.getString(R.string.title_flash_mode));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.BlenderEditorGLSV;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -69,9 +70,9 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
     public PhotoBlenderBaseHelper(EditorBaseActivityHolder activity) {
         super(activity);
         // The saved index defaults to 1. An index at or beyond the list size also falls back to 1.
-        int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", 1);
+        int index = CfManager.getInstantce().getPrefValue("PREF_BLENDER_ID", AppConstants.DEFAULT_BLENDER_ID);
         if (index >= blenders.size()) {
-            index = 1;
+            index = AppConstants.DEFAULT_BLENDER_ID;
         }
         this.curBlender = blenders.get(index);
 
@@ -178,7 +179,7 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
         if (oMenus.size() > 0 && surfaceView.getMaxNumOfText() > 8 && menus.size() == oMenus.size() + 1) {
             // Index oMenus.size()-1 is 2 for the three loadMenus entries. Command 5 is handled by
             // the base onMenuClick.
-            menus.add(oMenus.size() - 1, new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(oMenus.size() - 1, new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
             curOps = menus;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -215,8 +216,8 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
     protected List<IOperation> loadMenus() {
         List<IOperation> menus = new ArrayList<>();
         menus.add(new Menu(activity.getString(R.string.editor_blender_name), "thumbs/menus/menu_blender.png", OP_TYPE_BLEND));
-        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
+        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
         return menus;
     }
 

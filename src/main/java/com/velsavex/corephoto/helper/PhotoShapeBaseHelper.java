@@ -6,6 +6,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartShapeBgHelper;
 import com.velsavex.corephoto.helper.part.PartShapeHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.ShapeEditorGLSV;
@@ -113,7 +114,7 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 	public void updateOperations(){
 		
 		// The default 0xffffffff has a type byte of 0xff, not 1, so it is treated as a colour.
-		int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", 0xffffffff);
+		int curColor = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", AppConstants.DEFAULT_SHAPE_BG_COLOR);
 
 		// The & 0xff removes the sign bits that >> copies in for negative values.
 		int type = (curColor >> 24) & 0x00ff;
@@ -147,7 +148,7 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 		List<IOperation> oMenus= new ArrayList<IOperation>();		
 		oMenus.add( new Menu(this.activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_effect.png", OP_TYPE_SHAPES) );
 		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_border.png", OP_TYPE_BG) );
-		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5) );
+		oMenus.add( new Menu(this.activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT) );
 				
 		return oMenus;
 	}

@@ -11,6 +11,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartBorderHelper;
 import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartPhotoHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.support.TemplateGenerator;
@@ -123,7 +124,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         }
         super.onSurfaceCreated();
 
-        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 0x1000010);
+        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(bgColor);
     }
 
@@ -171,7 +172,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
                 surfaceView.resetPos();
                 surfaceView.requestRender();
                 break;
-            case 3:
+            case OP_TYPE_RESOLUTION:
                 float whRatio = ((IResolution) op).getWHRatio();
                 HelperUtils.adjustResolution(activity, surfaceView, whRatio);
                 break;
@@ -217,7 +218,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         List<IOperation> menus = new ArrayList<>();
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
         menus.add(new Menu(activity.getString(R.string.editor_collage_border_bg), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
-        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         return menus;
     }
 

@@ -11,6 +11,7 @@ import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartSBorderHelper;
 import com.velsavex.corephoto.helper.part.PartSPhotoHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageEditorSGLSV;
@@ -144,7 +145,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
                 final AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        curOps = (List<IOperation>) curves;
+                        curOps = curves;
                         // curCurve was taken from curves, so this finds its position and the grid
                         // highlights the current layout.
                         curOpIndex = curves.indexOf(curCurve);
@@ -185,7 +186,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
     @Override
     public void onSurfaceCreated() {
         super.onSurfaceCreated();
-        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 16777232);
+        int bgColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(bgColor);
     }
 
@@ -227,7 +228,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
         final List<IOperation> menus = new ArrayList<IOperation>();
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_LAYOUT));
         menus.add(new Menu(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_border.png", OP_TYPE_BG));
-        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         return menus;
     }
 

@@ -4,6 +4,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.PhotoEditorBaseHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.FiltersBorderHelper;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.TemplateGenerator;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
@@ -31,7 +32,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
         super(activity);
 
         layouts = TemplateGenerator.loadAllCurves(5);
-        int curLayoutIndex = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int curLayoutIndex = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", AppConstants.DEFAULT_COLLAGE_CAMERA_GRID_ID);
         // A stored index beyond the loaded layouts falls back to the first layout.
         if (curLayoutIndex >= layouts.size()) {
             curLayoutIndex = 0;
@@ -45,7 +46,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     protected void onMenuClick(int position) {
         final IMenu menu = (IMenu) menus.get(position);
         switch (menu.getCmd()) {
-            case 1: //effects
+            case OP_TYPE_EFFECT:
                 updateFilters();
                 break;
             case OP_TYPE_CURVE:
@@ -121,7 +122,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
         // The size check of exactly 4 makes sure Text is added only once, even if the surface is
         // created again. It is inserted before the last menu.
         if (surfaceView.getMaxNumOfText() > 8 && menus.size() == 4) {
-            menus.add(menus.size() - 1, new Menu("Text", "thumbs/menus/menu_text.png", 5));
+            menus.add(menus.size() - 1, new Menu("Text", "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
         }
 
         //load collage bg color
@@ -132,7 +133,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     @Override
     protected List<IOperation> loadMenus() {
         final List<IOperation> menus = new ArrayList<IOperation>();
-        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+        menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
         menus.add(new Menu(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border.png", OP_TYPE_BORDER));
         menus.add(new Menu(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_CURVE));
 
@@ -142,8 +143,7 @@ public class PhotoFiltersBaseHelper extends PhotoEditorBaseHelper {
     private IOperation getRandomFilter() {
         // This gives an index from 0 to 16, so effects must hold at least 17 entries.
         int randomIndex = (int) (Math.random() * 17);
-        final IOperation filter = effects.get(randomIndex);
-        return filter;
+        return effects.get(randomIndex);
     }
 
 

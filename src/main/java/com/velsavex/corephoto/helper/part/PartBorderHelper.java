@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CollageEditorGLSV;
@@ -22,8 +23,8 @@ import java.util.List;
 public class PartBorderHelper extends PartHelper {
 
     /**
-     * These command ids differ from FiltersBorderHelper's for the same actions, so the two
-     * helpers' ids can't be mixed.
+     * The pattern and color command ids differ from FiltersBorderHelper's for the same actions,
+     * so the two helpers' ids can't be mixed.
      */
     protected static final int OP_TYPE_BORDER_WIDTH = 501;
     protected static final int OP_TYPE_BORDER_RADIUS = 502;
@@ -61,7 +62,7 @@ public class PartBorderHelper extends PartHelper {
                     public void onAnimationEnd(Animator animation) {
                         // Inverse of radius = 0.2 × progress in onProgressChanged: a radius of 0.4
                         // opens the bar at 2.
-                        showOperationSb(OP_TYPE_BORDER_RADIUS, R.array.collageBorderRadius, (surfaceView.getBorderRadius() - 0.0f) / 0.2f);
+                        showOperationSb(OP_TYPE_BORDER_RADIUS, R.array.collageBorderRadius, (surfaceView.getBorderRadius() - AppConstants.MIN_BORDER_RADIUS) / AppConstants.RANGE_BORDER_RADIUS);
                     }
                 };
                 dismissViewModal(aniAdapter2);
@@ -80,7 +81,7 @@ public class PartBorderHelper extends PartHelper {
             case OP_TYPE_BGCOLOR:
                 // The color dialog doesn't wait for the animation, so the plain dismiss is used.
                 dismissViewModal();
-                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", 16777232);
+                int curColor = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_COLOR", AppConstants.DEFAULT_COLLAGE_BG_COLOR);
                 showColorPickDialog(curColor);
                 break;
             default:
@@ -125,7 +126,7 @@ public class PartBorderHelper extends PartHelper {
         } else if (curOpType == OP_TYPE_BORDER_RADIUS) {
             // Progress maps linearly to radius, so progress 3 gives 0.6. This must stay the exact
             // inverse of the mapping in onMenuClick.
-            float radius = 0.0f + 0.2f * v;
+            float radius = AppConstants.MIN_BORDER_RADIUS + AppConstants.RANGE_BORDER_RADIUS * v;
             surfaceView.setBorderRadius(radius);
 
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_BORDER_RADIUS", radius);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CollageEditorFGLSV;
@@ -39,7 +40,7 @@ public class PartFBorderHelper extends PartHelper {
         // The saved frame index is used directly as a list index, so it must be below
         // frames.size(). The default of 25 needs at least 26 frames, or get throws
         // IndexOutOfBoundsException.
-        curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_FRAME", 25));
+        curFrame = frames.get(CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_FRAME", AppConstants.DEFAULT_FREE_COLLAGE_BG_FRAME));
     }
 
     @Override
@@ -62,15 +63,13 @@ public class PartFBorderHelper extends PartHelper {
                 AnimatorListenerAdapter aniAdapter2 = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        int curColor = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", 16777232);
+                        int curColor = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", AppConstants.DEFAULT_FREE_COLLAGE_BG_COLOR);
                         showColorPickDialog(curColor);
                     }
                 };
                 dismissViewModal(aniAdapter2);
                 break;
-            // Command 2 is the frame menu. It is a bare number here, in onOperationClick and in
-            // loadMenus, so all three must change together.
-            case 2:
+            case OP_TYPE_FRAME:
                 // Frame selection
                 AnimatorListenerAdapter aniAdapter3 = new AnimatorListenerAdapter() {
                     @Override
@@ -79,7 +78,7 @@ public class PartFBorderHelper extends PartHelper {
                         // Preselects the current frame in the grid. indexOf gives -1 if curFrame
                         // is not in frames.
                         curOpIndex = frames.indexOf(curFrame);
-                        showOperationGrid(2);
+                        showOperationGrid(OP_TYPE_FRAME);
                     }
                 };
                 dismissViewModal(aniAdapter3);
@@ -100,7 +99,7 @@ public class PartFBorderHelper extends PartHelper {
                 CfManager.getInstantce().setPrefValue("PREF_FREE_COLLAGE_BG_COLOR", bgColor);
                 surfaceView.updateBackground(bgColor);
                 break;
-            case 2:
+            case OP_TYPE_FRAME:
                 curFrame = frames.get(position);
                 // The position saved here is what the constructor reads back, so the order of the
                 // frame list must stay the same between runs.
@@ -113,7 +112,7 @@ public class PartFBorderHelper extends PartHelper {
     @Override
     protected List<IOperation> loadMenus() {
         List<IOperation> menus = new ArrayList<IOperation>();
-        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+        menus.add(new Menu(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
         menus.add(new Menu(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", OP_TYPE_BGCOLOR));
         menus.add(new Menu(activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_pattern.png", OP_TYPE_BGPATTERN));
         return menus;
@@ -129,7 +128,7 @@ public class PartFBorderHelper extends PartHelper {
     public void onSurfaceCreated() {
         // Color and pattern share one stored value, split at 0x1000000, so the value is passed on
         // unchanged.
-        int color = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", 16777232);
+        int color = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_COLOR", AppConstants.DEFAULT_FREE_COLLAGE_BG_COLOR);
         surfaceView.updateBackground(color);
         surfaceView.setBgOperation(curFrame);
     }

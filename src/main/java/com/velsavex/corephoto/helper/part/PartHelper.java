@@ -51,7 +51,7 @@ public class PartHelper extends UIHelper {
      */
     public boolean onLeave() {
         boolean anythingDismiss = dismissViewModal();
-        curOpType = 0;
+        curOpType = OP_TYPE_EMPTY;
         if (!anythingDismiss) {
             selectedOverlay = null;
         }
@@ -79,8 +79,7 @@ public class PartHelper extends UIHelper {
     }
 
     protected List<IOperation> loadMenus() {
-        List<IOperation> menus = new ArrayList<IOperation>();
-        return menus;
+        return new ArrayList<IOperation>();
     }
 
     public Overlay getSelectedOverlay() {

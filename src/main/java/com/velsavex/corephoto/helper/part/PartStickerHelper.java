@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -31,7 +32,7 @@ public class PartStickerHelper extends PartHelper {
 
 
     private List<IOperation> blueOps;
-    private List<IOperation> violetOs;
+    private List<IOperation> violetOps;
     private List<IOperation> yellowOps;
 
     public PartStickerHelper(EditorBaseActivityHolder _activity, EditorBaseGLSV surfaceView) {
@@ -50,9 +51,9 @@ public class PartStickerHelper extends PartHelper {
             }
 
             names = _activity.getAssets().list(THUMB_PATH + "love");
-            violetOs = new ArrayList<IOperation>();
+            violetOps = new ArrayList<IOperation>();
             for (int i = 1; i <= names.length; i++) {
-                violetOs.add(new Sticker("love/", i));
+                violetOps.add(new Sticker("love/", i));
             }
 
             names = _activity.getAssets().list(THUMB_PATH + "emotion");
@@ -110,7 +111,7 @@ public class PartStickerHelper extends PartHelper {
 
                     @Override
                     public void onAnimationEnd(Animator arg0) {
-                        curOps = violetOs;
+                        curOps = violetOps;
                         showOperationGrid(PartStickerHelper.OP_TYPE_SK_VIOLET);
                     }
 
@@ -155,14 +156,14 @@ public class PartStickerHelper extends PartHelper {
                 break;
 
             case OP_TYPE_BG_COLOR:
-                int c = CfManager.getInstantce().getPrefValue("PREF_STICKER_BG_COLOR", 0);
+                int c = CfManager.getInstantce().getPrefValue("PREF_STICKER_BG_COLOR", AppConstants.DEFAULT_STICKER_BG_COLOR);
                 super.showColorPickDialog(c, true);
                 break;
 
             case OP_TYPE_SIZE:
                 // This is the inverse of onProgressChanged, so the bar opens at the current size.
                 // A scale of 2.0 gives (2.0 - 0.5) / 3 = 0.5.
-                float scaleValue = (selectedOverlay.getScaleX() - 0.5f) / 3;
+                float scaleValue = (selectedOverlay.getScaleX() - AppConstants.MIN_OVERLAY_SCALE) / AppConstants.RANGE_OVERLAY_SCALE;
                 showOperationSb(OP_TYPE_SIZE, R.array.overlaySize, scaleValue);
                 break;
 
@@ -184,7 +185,7 @@ public class PartStickerHelper extends PartHelper {
     protected void onProgressChanged(float progress) {
         // Progress 0 gives scale 0.5 and progress 1 gives 3.5. Both axes get the same factor, so
         // the sticker keeps its proportions.
-        float finalSize = 0.5f + 3 * progress;
+        float finalSize = AppConstants.MIN_OVERLAY_SCALE + AppConstants.RANGE_OVERLAY_SCALE * progress;
         selectedOverlay.setScaleX(finalSize);
         selectedOverlay.setScaleY(finalSize);
         surfaceView.requestRender();
@@ -203,7 +204,7 @@ public class PartStickerHelper extends PartHelper {
         // This returns true while a modal was still open. The selection is cleared only when there
         // was nothing left to dismiss.
         boolean anythingDismiss = dismissViewModal(null, 0);
-        curOpType = 0;
+        curOpType = OP_TYPE_EMPTY;
         if (!anythingDismiss) {
             selectedOverlay = null;
         }
